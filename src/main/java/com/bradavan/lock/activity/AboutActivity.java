@@ -12,7 +12,7 @@ import com.bradavan.lock.R;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.utils.AppUtils;
 
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 public class AboutActivity extends BaseActivity  {
 

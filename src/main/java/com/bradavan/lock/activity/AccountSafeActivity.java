@@ -15,7 +15,7 @@ import com.bradavan.lock.utils.ActivityManagerUtil;
 import com.bradavan.lock.utils.SPUtils;
 import com.bradavan.lock.widget.CustomDialog;
 
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 public class AccountSafeActivity extends BaseActivity  {
 

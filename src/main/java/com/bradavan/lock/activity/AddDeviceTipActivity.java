@@ -11,8 +11,8 @@ import butterknife.OnClick;
 import com.bradavan.lock.R;
 import com.bradavan.lock.base.BaseActivity;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Screen shown before adding a lock: the user must confirm the tip checkbox before moving on to

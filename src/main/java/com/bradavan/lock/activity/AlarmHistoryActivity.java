@@ -40,8 +40,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 public class AlarmHistoryActivity extends BaseActivity {
 

@@ -22,8 +22,8 @@ import com.bradavan.lock.utils.ByteUtils;
 import com.bradavan.lock.utils.LogUtils;
 import com.bradavan.lock.widget.CustomDialog;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * @describe 添加应急权限

@@ -32,8 +32,8 @@ import com.bradavan.lock.utils.SortMap;
 
 import java.util.Map;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Changes the bound phone number: request a code, then submit the number and code. On success the

@@ -31,8 +31,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.Map;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Screen that sends the cached Wi-Fi credentials to a device over the LAN, then checks whether the

@@ -19,8 +19,8 @@ import com.bradavan.lock.utils.CheckUtils;
 import com.bradavan.lock.utils.SPUtils;
 import com.google.gson.Gson;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Edits the nickname, saves it through the user SDK and rewrites the cached profile in

@@ -20,8 +20,8 @@ import com.bradavan.lock.utils.SortMap;
 
 import java.util.Map;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Sends free-text feedback tagged with the app's type id and closes once the server responds.

@@ -16,8 +16,8 @@ import com.bradavan.lock.utils.LogUtils;
 import com.bradavan.lock.utils.SPUtils;
 import com.bradavan.lock.widget.CustomDialog;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Screen for turning fingerprint unlock on or off for the current user. The setting is stored

@@ -19,8 +19,8 @@ import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.utils.CheckCodeTimer;
 import com.bradavan.lock.utils.CheckUtils;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * First step of a password reset. It requests a verification code for a phone number, then passes

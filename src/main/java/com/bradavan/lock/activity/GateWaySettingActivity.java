@@ -30,8 +30,8 @@ import com.bradavan.lock.utils.SortMap;
 import java.util.List;
 import java.util.Map;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Settings for one gateway, found by the MAC passed in the intent. It opens device management and

@@ -39,7 +39,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import lock.bradavan.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.MyToast;
 
 /**
  * Lists the accounts that share one gateway. Only the gateway's admin may share it or delete an

@@ -41,8 +41,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Shows one lock's unlock records as a paged list, optionally filtered by a start and end day, and

@@ -21,8 +21,8 @@ import com.bradavan.lock.db.DBManager;
 import com.bradavan.lock.utils.CheckUtils;
 import com.bradavan.lock.utils.SPUtils;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * 重置密码

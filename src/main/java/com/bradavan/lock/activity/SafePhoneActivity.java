@@ -16,7 +16,7 @@ import com.bradavan.lock.utils.SPUtils;
 
 import java.util.Stack;
 
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * 安全手机

@@ -11,7 +11,7 @@ import com.bradavan.lock.R;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.zxing.activity.CaptureActivity;
 
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Screen for choosing how to add a device. The smart lock image opens the add-device tips, and the

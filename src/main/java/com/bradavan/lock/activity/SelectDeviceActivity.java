@@ -10,8 +10,8 @@ import butterknife.OnClick;
 import com.bradavan.lock.R;
 import com.bradavan.lock.base.BaseActivity;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Version picker. The smart-device option opens HomeActivity, and the lock option only shows a

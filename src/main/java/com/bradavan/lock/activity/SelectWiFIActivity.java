@@ -22,8 +22,8 @@ import com.bradavan.lock.app.Cache;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.utils.NetWorkUtils;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 public class SelectWiFIActivity extends BaseActivity {
     public static final String WIFI_SETTING = "android.net.wifi.PICK_WIFI_NETWORK";

@@ -13,8 +13,8 @@ import com.bradavan.lock.utils.SPUtils;
 import com.bradavan.lock.widget.CustomDialog;
 import com.bradavan.lock.widget.UnlockView;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 public class SetGestureActivity extends BaseActivity {
     public static final String CheckStatus = "checkStauts";

@@ -14,8 +14,8 @@ import com.bradavan.lock.db.DBManager;
 import com.bradavan.lock.db.Device;
 import com.bradavan.lock.utils.SPUtils;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Settings menu for one lock, found by the "device_lock" extra. Each row opens a list screen for

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
 
-import lock.bradavan.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.ScreenSwitch;
 
 /**
  * Base screen. onCreate binds the layout first, then calls the hooks in this order: intent, view,

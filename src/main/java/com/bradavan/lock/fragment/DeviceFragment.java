@@ -58,9 +58,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lock.bradavan.com.library.tools.MyToast;
-import lock.bradavan.com.library.tools.ScreenSwitch;
-import lock.bradavan.com.library.tools.SpaceItemDecoration;
+import lock.dtston.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.ScreenSwitch;
+import lock.dtston.com.library.tools.SpaceItemDecoration;
 
 /**
  * Device list screen. Lock records come from the LAN device list request and gateway records from

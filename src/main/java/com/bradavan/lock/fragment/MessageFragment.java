@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import lock.bradavan.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.MyToast;
 
 /**
  * Message list with a start/end date filter, pull-to-refresh paging and multi-select delete. The

@@ -3,7 +3,7 @@ package com.bradavan.lock.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import lock.bradavan.com.library.tools.MyToast;
+import lock.dtston.com.library.tools.MyToast;
 
 public class CheckUtils {
 
