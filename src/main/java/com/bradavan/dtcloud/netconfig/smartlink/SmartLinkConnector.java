@@ -41,6 +41,16 @@ public class SmartLinkConnector extends ConnectorBase  {
 	
 	private SmartLinkTimeoutThread timeoutThread = null;
 	
+	public static SmartLinkConnector getInstance() {
+		if (instance == null) {
+			synchronized (SmartLinkConnector.class) {
+				if (instance == null)
+					instance = new SmartLinkConnector();
+			}
+		}
+		return instance;
+	}
+
 	// 私有化构造函数
 	private SmartLinkConnector() {
 		
