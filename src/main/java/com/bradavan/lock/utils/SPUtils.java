@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 import com.bradavan.lock.application.App;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * SharedPreferences wrapper. getInstance() is the default store; getInstance(name) a store of its
  * own per name (an empty name included). Missing strings read as "".
@@ -15,7 +12,6 @@ import java.util.Map;
 public class SPUtils {
     private static final String DEFAULT_NAME = "spUtils";
     private static final String KEY_LOCK_IMG_GES = "lock_img_ges";
-    private static final Map<String, SPUtils> instances = new HashMap<>();
 
     private final SharedPreferences sp;
 
@@ -24,20 +20,11 @@ public class SPUtils {
     }
 
     public static SPUtils getInstance() {
-        return get(DEFAULT_NAME);
+        return new SPUtils(DEFAULT_NAME);
     }
 
     public static SPUtils getInstance(String name) {
-        return get("user_" + (name == null ? "" : name));
-    }
-
-    private static synchronized SPUtils get(String fileName) {
-        SPUtils spUtils = instances.get(fileName);
-        if (spUtils == null) {
-            spUtils = new SPUtils(fileName);
-            instances.put(fileName, spUtils);
-        }
-        return spUtils;
+        return new SPUtils("user_" + (name == null ? "" : name));
     }
 
     public void put(String key, String value) {

@@ -1,0 +1,195 @@
+package com.bradavan.lock;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradavan.dtcloud.DtCloudManager;
+import com.bradavan.dtcloud.UserManager;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+import com.bradavan.dtcloud.server.CloudState;
+import com.bradavan.dtcloud.server.SimGateway;
+import com.bradavan.dtcloud.server.SimLock;
+import com.bradavan.lock.activity.LoadActivity;
+import com.bradavan.lock.app.DeviceHelper;
+import com.bradavan.lock.utils.SPUtils;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: a fresh stand-in cloud for each test, and the moves of a user (start a
+ * screen, type, tap, follow where it goes, read what it shows).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "abc12345";
+
+    @Before
+    public void freshCloud() {
+        CloudState.get().reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /** Runs what is due on the main thread, then moves the app's clock on by the given time. */
+    protected static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets background work (the cloud, the gateways) run until the condition holds, up to 15 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen the given one started next (waiting for it), now shown. */
+    protected static Activity next(Activity from) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor("a screen started by " + from.getClass().getSimpleName(),
+                () -> next.get() != null || next.compareAndSet(null, shadowOf(from).getNextStartedActivity()) && next.get() != null);
+        return open(next.get());
+    }
+
+    protected static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return start(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("no view to tap", v != null && v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts the screen shows, one per line. */
+    protected static String screen(Activity a) {
+        StringBuilder b = new StringBuilder();
+        texts(a.getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** Registers an account with the stand-in cloud through the SDK, reading the texted code. */
+    protected static void account(String phone, String password) {
+        AtomicReference<Object> done = new AtomicReference<>();
+        UserManager.getRegisterVcode(phone, callback(done));
+        waitFor("the register code", () -> done.get() != null);
+        done.set(null);
+        UserManager.registerUser(phone, password, CloudState.get().smsInbox(phone), callback(done));
+        waitFor("the account", () -> done.get() != null);
+        assertTrue("registered: " + done.get(), done.get() instanceof Integer);
+    }
+
+    /** Saves the account as a past log-in would, starts the app and follows the splash to Home. */
+    protected static Activity home(String phone, String password) {
+        SPUtils.getInstance().put("account", phone);
+        SPUtils.getInstance().put("password", password);
+        Activity splash = start(LoadActivity.class);
+        pass(2000);
+        return next(splash);
+    }
+
+    /** An account with a new gateway bound to it (online, found through the WiFi set-up air). */
+    protected static SimGateway gateway() {
+        String mac = DtCloudManager.air(CloudState.WIFI_SSID, CloudState.WIFI_PASSWORD);
+        Map<String, String> p = new HashMap<>();
+        p.put("uid", SPUtils.getInstance().getString("user_id"));
+        p.put("token", SPUtils.getInstance().getString("token"));
+        p.put("device_mac", mac);
+        p.put("name", "wifiLock");
+        p.put("type", "2477");
+        p.put("way", "1");
+        try {
+            DtCloudManager.request("device/bind", p);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return CloudState.get().gateway(mac);
+    }
+
+    /** The gateway's first lock (its administrator's code is 123456), added to the account. */
+    protected static SimLock lock(SimGateway g) {
+        SimLock lock = g.getLocks().get(0);
+        DeviceHelper.sendMessage(g.getMac(), "1002", lock.getAddr(), null);
+        waitFor("the lock added", lock::isAdded);
+        return lock;
+    }
+
+    private static <T> DTIOperateCallback<T> callback(AtomicReference<Object> done) {
+        return new DTIOperateCallback<T>() {
+            @Override
+            public void onSuccess(T result, int code) {
+                done.set(code);
+            }
+
+            @Override
+            public void onFail(Object err, int code, String msg) {
+                done.set(String.valueOf(err));
+            }
+        };
+    }
+}
