@@ -115,9 +115,11 @@ public class LoadActivity extends BaseActivity {
                 if (TextUtils.isEmpty(type1) && TextUtils.isEmpty(type2)) {
                     final String account = SPUtils.getInstance().getString("account");
                     final String psw = SPUtils.getInstance().getString("password");
+                    final String wxOpenId = SPUtils.getInstance().getString("weixinopenid");
                     // Unlike the delayed path, either field being empty goes to ChooseActivity.
-                    // This path also never checks the WeChat openid.
-                    if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psw)) {
+                    if (!TextUtils.isEmpty(wxOpenId)) {
+                        loginWeiXin(wxOpenId);
+                    } else if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psw)) {
                         startActivity(new Intent(LoadActivity.this, ChooseActivity.class));
                         finish();
                     } else {

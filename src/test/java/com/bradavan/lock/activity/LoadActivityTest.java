@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.bradavan.dtcloud.UserManager;
+import com.bradavan.dtcloud.push.DTIOperateCallback;
+import com.bradavan.dtcloud.result.LoginResult;
 import com.bradavan.lock.AppTest;
+import com.bradavan.lock.R;
 import com.bradavan.lock.utils.SPUtils;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -28,5 +35,72 @@ public class LoadActivityTest extends AppTest {
         Activity home = home(PHONE, PASSWORD);
         assertTrue(home instanceof HomeActivity);
         assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+    }
+
+    @Test
+    public void aWrongSavedPasswordLeadsToLogin() {
+        account(PHONE, PASSWORD);
+        assertTrue(home(PHONE, "wrong999") instanceof LoginActivity);
+    }
+
+    @Test
+    public void aSavedWeChatOpenidLogsInAsItsAccountAlsoOnSkip() {
+        AtomicReference<LoginResult> first = new AtomicReference<>();
+        UserManager.loginOtherUser("wx-openid-1", "2", new DTIOperateCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult r, int code) {
+                first.set(r);
+            }
+
+            @Override
+            public void onFail(Object err, int code, String msg) {
+            }
+        });
+        waitFor("the WeChat account", () -> first.get() != null);
+        UserManager.logoutUser();
+        SPUtils.getInstance().put("weixinopenid", "wx-openid-1");
+        Activity splash = start(LoadActivity.class);
+        pass(2000);
+        assertTrue(next(splash) instanceof HomeActivity);
+        assertEquals(first.get().getData().getUid(), SPUtils.getInstance().getString("user_id"));
+
+        SPUtils.getInstance().put("user_id", "");
+        splash = start(LoadActivity.class);
+        click(splash, R.id.mTvJump);
+        assertTrue(next(splash) instanceof HomeActivity);
+        assertEquals(first.get().getData().getUid(), SPUtils.getInstance().getString("user_id"));
+    }
+
+    @Test
+    public void theSkipButtonRoutesAtOnce() {
+        Activity splash = start(LoadActivity.class);
+        click(splash, R.id.mTvJump);
+        assertEquals(ChooseActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        account(PHONE, PASSWORD);
+        SPUtils.getInstance().put("account", PHONE);
+        SPUtils.getInstance().put("password", PASSWORD);
+        splash = start(LoadActivity.class);
+        click(splash, R.id.mTvJump);
+        assertTrue(next(splash) instanceof HomeActivity);
+    }
+
+    @Test
+    public void aGestureOrFingerprintLockLeadsToGes() {
+        SPUtils.getInstance().put("user_id", "10001");
+        SPUtils.getInstance("10001").put("PswType1", "PswType_Gesture");
+        Activity splash = start(LoadActivity.class);
+        click(splash, R.id.mTvJump);
+        Activity ges = next(splash);
+        assertTrue(ges instanceof GesActivity);
+        assertEquals(View.VISIBLE, ges.findViewById(R.id.gesture).getVisibility());
+
+        SPUtils.getInstance("10001").put("PswType2", "PswType_Finger");
+        splash = start(LoadActivity.class);
+        pass(2000);
+        ges = next(splash);
+        assertTrue(ges instanceof GesActivity);
+        assertEquals(View.VISIBLE, ges.findViewById(R.id.finger).getVisibility());
+        assertEquals(View.GONE, ges.findViewById(R.id.gesture).getVisibility());
     }
 }
