@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bradavan.dtcloud.DtCloudManager;
 import com.bradavan.dtcloud.UserManager;
@@ -46,7 +47,7 @@ public abstract class AppTest {
     public void freshCloud() {
         CloudState.get().reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.ACCESS_WIFI_STATE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
     }
@@ -108,8 +109,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The latest toast's text (the app's own toasts carry it in their view's dialog_txt). */
     protected static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || ShadowToast.getTextOfLatestToast() != null) {
+            return String.valueOf(ShadowToast.getTextOfLatestToast());
+        }
+        return ((TextView) t.getView().findViewById(lock.dtston.com.library.R.id.dialog_txt)).getText().toString();
     }
 
     /** The texts the screen shows, one per line. */

@@ -25,36 +25,20 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
-
-    @Before
-    public void wifiStatePermission() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_WIFI_STATE");
-    }
 
     @After
     public void stopCountdown() {
         CheckCodeTimer.getInstance().stopTimer();
     }
 
-    /** The text of the latest toast (the app's own toasts carry it in their view). */
-    private static String said() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || ShadowToast.getTextOfLatestToast() != null) {
-            return toast();
-        }
-        return ((TextView) t.getView().findViewById(lock.dtston.com.library.R.id.dialog_txt)).getText().toString();
-    }
-
     private static void expect(String text) {
-        waitFor("toast " + text, () -> text.equals(said()));
+        waitFor("toast " + text, () -> text.equals(toast()));
     }
 
     private static String text(Activity a, int id) {
