@@ -315,6 +315,7 @@ public class CloudServer implements HttpHandler {
                     throw refuse(g.users.contains(u.uid) ? "您已绑定该设备" : "该设备已被其他用户绑定");
                 }
                 g.adminUid = u.uid;
+                g.joinedAt = 0;
                 g.users.add(u.uid);
                 g.name = p.containsKey("name") ? p.get("name") : g.name;
                 cloud.stateNotice(g, Collections.singletonList(u.uid));

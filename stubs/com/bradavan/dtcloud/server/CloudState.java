@@ -95,8 +95,12 @@ public class CloudState {
         return INSTANCE;
     }
 
-    /** Test hook: forget everything; the world then holds one factory-fresh gateway in pairing mode. */
+    /** Test hook: forget everything (a waiting poll ends); the world then holds one factory-fresh gateway in pairing mode. */
     public synchronized void reset() {
+        for (User u : users.values()) {
+            u.token = null;
+        }
+        notifyAll();
         users.clear();
         codes.clear();
         smsInbox.clear();
@@ -328,11 +332,11 @@ public class CloudState {
         return g.mac;
     }
 
-    /** Gateways announcing themselves on the LAN: joined in the last minute and not yet bound. */
+    /** Gateways announcing themselves on the LAN: joined in the last minute and not bound since (bound before or not). */
     synchronized List<String> lan() {
         List<String> macs = new ArrayList<>();
         for (SimGateway g : gateways.values()) {
-            if (g.online() && g.adminUid == null && System.currentTimeMillis() - g.joinedAt < ANNOUNCE_MS) {
+            if (g.online() && System.currentTimeMillis() - g.joinedAt < ANNOUNCE_MS) {
                 macs.add(g.mac);
             }
         }
