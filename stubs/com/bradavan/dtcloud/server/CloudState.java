@@ -37,6 +37,8 @@ public class CloudState {
     });
     private int nextId;
     private int roll;
+    /** Counts log-ins and resets: a waiting poll returns when it changes (the phone now polls for someone else). */
+    private int logins;
     final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, String> smsInbox = new HashMap<>();
@@ -97,6 +99,8 @@ public class CloudState {
 
     /** Test hook: forget everything; the world then holds one factory-fresh gateway in pairing mode. */
     public synchronized void reset() {
+        logins++;
+        notifyAll();
         users.clear();
         codes.clear();
         smsInbox.clear();
@@ -177,6 +181,7 @@ public class CloudState {
         u.token = hex(t).toLowerCase(Locale.US);
         u.tokenTime = nowSec();
         u.events.clear();
+        logins++;
         notifyAll();
         return u;
     }
@@ -224,7 +229,8 @@ public class CloudState {
     /** Long poll: waits up to waitMs for events of this log-in. */
     synchronized List<Map<String, Object>> poll(User u, String token, long waitMs) throws InterruptedException {
         long end = System.currentTimeMillis() + waitMs;
-        while (u.events.isEmpty() && token.equals(u.token) && System.currentTimeMillis() < end) {
+        int seen = logins;
+        while (u.events.isEmpty() && token.equals(u.token) && seen == logins && System.currentTimeMillis() < end) {
             wait(Math.max(1, end - System.currentTimeMillis()));
         }
         if (!token.equals(u.token)) {
