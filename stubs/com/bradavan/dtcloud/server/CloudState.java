@@ -134,6 +134,11 @@ public class CloudState {
         return smsInbox.get(phone);
     }
 
+    /** Test hook: the feedback received, as "uid: content", oldest first. */
+    public synchronized List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Consumes the code when it is the last one sent for this purpose and still fresh. */
     synchronized void checkCode(String purpose, String phone, String code) {
         String[] c = codes.get(purpose + ":" + phone);
