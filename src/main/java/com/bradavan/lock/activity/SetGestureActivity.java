@@ -19,7 +19,7 @@ import lock.dtston.com.library.tools.ScreenSwitch;
 public class SetGestureActivity extends BaseActivity {
     public static final String CheckStatus = "checkStauts";
     public static final String CheckStatusOn = "1";
-    public static final String CheckStatusOff = "1";
+    public static final String CheckStatusOff = "0";
     @Bind(R.id.mTvBack)
     TextView mTvBack;
     @Bind(R.id.mTvTitle)
