@@ -111,6 +111,7 @@ public abstract class AppTest {
 
     /** The latest toast's text (the app's own toasts carry it in their view's dialog_txt). */
     protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
         Toast t = ShadowToast.getLatestToast();
         if (t == null || ShadowToast.getTextOfLatestToast() != null) {
             return String.valueOf(ShadowToast.getTextOfLatestToast());

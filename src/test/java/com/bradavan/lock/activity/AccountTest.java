@@ -12,7 +12,6 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bradavan.dtcloud.server.CloudState;
 import com.bradavan.lock.AppTest;

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bradavan.dtcloud.DeviceManager;
 import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
@@ -42,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class LockJobsTest extends AppTest {
     private static final long DAY = 86400000L;
@@ -109,15 +107,15 @@ public class LockJobsTest extends AppTest {
         swipeDown(a);
         pass(12000);
         assertTrue(a.mLoadingDialog.isShow());
-        assertFalse(shown().equals("开锁失败"));
+        assertFalse(toast().equals("开锁失败"));
         pass(6000);
-        assertEquals("开锁失败", shown());
+        assertEquals("开锁失败", toast());
         assertFalse(a.mLoadingDialog.isShow());
 
         g.setPowered(false);
         waitFor("the gateway offline", () -> !DeviceManager.getDevicesState(g.getMac()).isOnline());
         swipeDown(a);
-        assertEquals("网关不在线", shown());
+        assertEquals("网关不在线", toast());
         assertFalse(a.mLoadingDialog.isShow());
     }
 
@@ -131,7 +129,7 @@ public class LockJobsTest extends AppTest {
         click(lock, R.id.mTvPsw);
         TemporaryPswActivity a = (TemporaryPswActivity) next(lock);
         assertTrue(screen(a).startsWith("返回\n临时密码\n"));
-        waitPassing("the password", () -> shown().equals("注册成功"));
+        waitPassing("the password", () -> toast().equals("注册成功"));
         String pwd = text(a, R.id.mTvPsw);
         assertTrue(pwd, pwd.matches("[0-8]{6}"));
         waitFor("the time left", () -> text(a, R.id.mTvRemainTimeText).matches("(10:00|09:5\\d)"));
@@ -149,16 +147,16 @@ public class LockJobsTest extends AppTest {
         assertFalse(saw(0x99));
 
         TemporaryPswActivity noAdmin = (TemporaryPswActivity) open(lockIntent(TemporaryPswActivity.class, second));
-        waitPassing("the refusal", () -> shown().equals("请先注册管理员"));
+        waitPassing("the refusal", () -> toast().equals("请先注册管理员"));
         pass(6000);
-        assertEquals("生成失败", shown());
+        assertEquals("生成失败", toast());
         assertFalse(noAdmin.mLoadingDialog.isShow());
 
         g.setPowered(false);
         waitFor("the gateway offline", () -> !DeviceManager.getDevicesState(g.getMac()).isOnline());
         replies.clear();
         TemporaryPswActivity offline = (TemporaryPswActivity) open(lockIntent(TemporaryPswActivity.class, l));
-        assertEquals("网关不在线", shown());
+        assertEquals("网关不在线", toast());
         pass(9000);
         assertFalse(offline.mLoadingDialog.isShow());
         assertEquals("--", text(offline, R.id.mTvPsw));
@@ -216,7 +214,7 @@ public class LockJobsTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.mEtContent)).setText("保姆");
         d.findViewById(R.id.mTvOk).performClick();
-        waitFor("the rename", () -> shown().equals("保存成功"));
+        waitFor("the rename", () -> toast().equals("保存成功"));
         a.finish();
         click(setting, R.id.mLieaSettingPsw);
         Activity list = next(setting);
@@ -225,7 +223,7 @@ public class LockJobsTest extends AppTest {
         l.setBattery(0);
         tapRow(list, R.id.mRecyleList, 1, R.id.mTvDelete);
         pass(6000);
-        assertEquals("删除失败", shown());
+        assertEquals("删除失败", toast());
         l.setBattery(80);
         tapRow(list, R.id.mRecyleList, 1, R.id.mTvDelete);
         waitFor("the deletion and the list fetched again", () -> count(list, R.id.mRecyleList) == 1);
@@ -247,7 +245,7 @@ public class LockJobsTest extends AppTest {
         click(other, R.id.mTvRight);
         Activity otherSetting = next(other);
         click(otherSetting, R.id.mLieaSettingPsw);
-        assertEquals("您还没有此权限，请联系管理员", shown());
+        assertEquals("您还没有此权限，请联系管理员", toast());
         assertNull(shadowOf(otherSetting).getNextStartedActivity());
     }
 
@@ -264,10 +262,10 @@ public class LockJobsTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.mEtContent)).setText("12345");
         d.findViewById(R.id.mTvOk).performClick();
-        assertEquals("密码长度6-8位", shown());
+        assertEquals("密码长度6-8位", toast());
         ((TextView) d.findViewById(R.id.mEtContent)).setText("24681357");
         d.findViewById(R.id.mTvOk).performClick();
-        waitFor("the password authorised", () -> shown().equals("授权成功"));
+        waitFor("the password authorised", () -> toast().equals("授权成功"));
         l.enterCode("24681357");
         assertFalse(l.isLocked());
 
@@ -275,11 +273,11 @@ public class LockJobsTest extends AppTest {
         d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.mEtContent)).setText("24681357");
         d.findViewById(R.id.mTvOk).performClick();
-        waitFor("the same password refused", () -> shown().equals("授权失败"));
+        waitFor("the same password refused", () -> toast().equals("授权失败"));
 
         click(a, R.id.mLieaFingerprint);
         ShadowDialog.getLatestDialog().findViewById(R.id.mTvOk).performClick();
-        waitFor("the fingerprint authorised", () -> shown().equals("授权成功"));
+        waitFor("the fingerprint authorised", () -> toast().equals("授权成功"));
         l.touchFingerprint("finger-1");
 
         l.setBattery(0);
@@ -287,7 +285,7 @@ public class LockJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mTvOk).performClick();
         assertTrue(((BaseActivity) a).mLoadingDialog.isShow());
         pass(6000);
-        assertEquals("授权失败", shown());
+        assertEquals("授权失败", toast());
         assertFalse(((BaseActivity) a).mLoadingDialog.isShow());
 
         click(setting, R.id.mLieaSettingFingerprint);
@@ -307,7 +305,7 @@ public class LockJobsTest extends AppTest {
 
         tapRow(a, list, 0, R.id.mTvDelete);
         waitFor("the deletion", () -> count(a, list) == 10);
-        assertEquals("删除成功", shown());
+        assertEquals("删除成功", toast());
 
         click(a, R.id.mTvStartDay);
         tapText(a, "确定");
@@ -441,17 +439,6 @@ public class LockJobsTest extends AppTest {
                 texts(((ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    /** The text of the latest toast (MyToast shows its own view). */
-    private static String shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast t = ShadowToast.getLatestToast();
-        List<String> out = new ArrayList<>();
-        if (t != null && t.getView() != null) {
-            texts(t.getView(), out);
-        }
-        return String.join(" ", out);
     }
 
     private static void tapText(Activity a, String text) {

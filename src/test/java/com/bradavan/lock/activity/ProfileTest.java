@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bradavan.dtcloud.UserManager;
 import com.bradavan.dtcloud.push.DTIOperateCallback;
@@ -38,7 +37,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
 
@@ -57,7 +55,7 @@ public class ProfileTest extends AppTest {
         Activity edit = next(info);
         type(edit, R.id.mEtNickName, "  ");
         click(edit, R.id.mBtSave);
-        assertEquals("昵称不能为空或者超过10个字符", said());
+        assertEquals("昵称不能为空或者超过10个字符", toast());
         type(edit, R.id.mEtNickName, "小明");
         click(edit, R.id.mBtSave);
         waitFor("the nickname saved", edit::isFinishing);
@@ -106,11 +104,11 @@ public class ProfileTest extends AppTest {
         Activity feedback = next(home);
         type(feedback, R.id.mEtContent, "   ");
         click(feedback, R.id.mBtSubmit);
-        assertEquals("反馈内容不能为空", said());
+        assertEquals("反馈内容不能为空", toast());
         type(feedback, R.id.mEtContent, new String(new char[141]).replace('\0', '锁'));
         click(feedback, R.id.mBtSubmit);
         waitFor("the feedback sent", feedback::isFinishing);
-        assertEquals("感谢您的反馈", said());
+        assertEquals("感谢您的反馈", toast());
         assertEquals(Arrays.asList(SPUtils.getInstance().getString("user_id") + ": " + new String(new char[140]).replace('\0', '锁')),
                 CloudState.get().feedback());
     }
@@ -132,12 +130,6 @@ public class ProfileTest extends AppTest {
         try (Scanner in = new Scanner(a.getAssets().open(url.substring(22)), "UTF-8")) {
             return in.findWithinHorizon("<title>.*</title>", 0);
         }
-    }
-
-    /** What MyToast last showed (its toast carries a custom view, no toast text). */
-    static String said() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(lock.dtston.com.library.R.id.dialog_txt)).getText().toString();
     }
 
     private static String text(Activity a, int id) {

@@ -35,7 +35,6 @@ public class SecurityTest extends AppTest {
 
     @Test
     public void changingTheSafePhoneMovesTheLoginToTheNewNumber() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_WIFI_STATE");
         account(PHONE, PASSWORD);
         Activity safe = accountSafe(home(PHONE, PASSWORD));
         click(safe, R.id.mTvSafe);
@@ -49,7 +48,7 @@ public class SecurityTest extends AppTest {
         String code = CloudState.get().smsInbox(NEW_PHONE);
         type(change, R.id.mEtCode, code.equals("000000") ? "111111" : "000000");
         click(change, R.id.mBtReset);
-        waitFor("the wrong code refused", () -> "验证码错误".equals(ProfileTest.said()));
+        waitFor("the wrong code refused", () -> "验证码错误".equals(toast()));
         type(change, R.id.mEtCode, code);
         click(change, R.id.mBtReset);
         Activity login = next(change);
@@ -59,7 +58,7 @@ public class SecurityTest extends AppTest {
         type(login, R.id.mEtPhone, PHONE);
         type(login, R.id.mEtPsw, PASSWORD);
         click(login, R.id.mBtLogin);
-        waitFor("the old phone refused", () -> "该手机号未注册".equals(ProfileTest.said()));
+        waitFor("the old phone refused", () -> "该手机号未注册".equals(toast()));
         type(login, R.id.mEtPhone, NEW_PHONE);
         click(login, R.id.mBtLogin);
         assertTrue(next(login) instanceof HomeActivity);
@@ -102,7 +101,7 @@ public class SecurityTest extends AppTest {
         account(PHONE, PASSWORD);
         Activity finger = open(accountSafe(home(PHONE, PASSWORD)), R.id.mRlZhiwen);
         click(finger, R.id.mCbUseFinger);
-        assertEquals("您还没有录制指纹，请先录制指纹", ProfileTest.said());
+        assertEquals("您还没有录制指纹，请先录制指纹", toast());
         sensor.setDefaultFingerprints(1);
         click(finger, R.id.mCbUseFinger);
         sensor.authenticationSucceeds();
