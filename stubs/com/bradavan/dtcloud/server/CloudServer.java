@@ -1,4 +1,4 @@
-// Stand-in for the vendor cloud's HTTP server: the app's API (ApiServer paths), the SDK's paths (sdk/...) and the simulated radio, LAN and door (sim/...), on loopback with the JDK's built-in server.
+// Stand-in for the vendor cloud's HTTP server: the app's API (ApiServer paths), the SDK's paths (sdk/...) and the simulated radio and LAN (sim/...), on loopback with the JDK's built-in server.
 package com.bradavan.dtcloud.server;
 
 import com.bradavan.dtcloud.server.CloudState.Message;
@@ -186,8 +186,6 @@ public class CloudServer implements HttpHandler {
             }
             case "sim/lan":
                 return ok("ok", cloud.lan());
-            case "sim/lock":
-                return person(p);
             default:
                 break;
         }
@@ -500,38 +498,6 @@ public class CloudServer implements HttpHandler {
             default:
                 throw new Refused("404", "no such path: " + path);
         }
-    }
-
-    /** sim/lock: a person at the lock with lock_addr does action (code, finger, card, tamper, battery, admin) with value. */
-    private Object person(Map<String, String> p) {
-        SimLock l = cloud.lock(need(p, "lock_addr"));
-        if (l == null) {
-            throw refuse("无此门锁");
-        }
-        String v = p.get("value");
-        switch (need(p, "action")) {
-            case "code":
-                l.enterCode(v);
-                break;
-            case "finger":
-                l.touchFingerprint(v);
-                break;
-            case "card":
-                l.presentCard(v);
-                break;
-            case "tamper":
-                l.tamper();
-                break;
-            case "battery":
-                l.setBattery(Integer.parseInt(v));
-                break;
-            case "admin":
-                l.enrollAdmin(v);
-                break;
-            default:
-                throw refuse("unknown action");
-        }
-        return ok("done");
     }
 
     private Map<String, Object> login(String msg, User u) {
