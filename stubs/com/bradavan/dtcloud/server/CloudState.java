@@ -97,6 +97,11 @@ public class CloudState {
 
     /** Test hook: forget everything; the world then holds one factory-fresh gateway in pairing mode. */
     public synchronized void reset() {
+        // Ends the polls still waiting for the forgotten log-ins, so the SDK moves to the next log-in.
+        for (User u : users.values()) {
+            u.token = null;
+        }
+        notifyAll();
         users.clear();
         codes.clear();
         smsInbox.clear();
@@ -163,6 +168,11 @@ public class CloudState {
         u.openid = openid;
         users.put(u.uid, u);
         return u;
+    }
+
+    /** Test hook: the push registration id the app uploaded for this phone's account, or null. */
+    public synchronized String pushToken(String phone) {
+        return byPhone(phone).pushToken;
     }
 
     /** Test hook: a log-in on another phone; the token the app holds is refused from now on. */

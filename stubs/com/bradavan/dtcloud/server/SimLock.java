@@ -285,6 +285,9 @@ public class SimLock {
         r.open_type = openType;
         r.open_time = now() / 1000;
         opens.add(0, r);
+        if (added) {
+            cloud.message(gw, "门锁「" + name + "」已开门");
+        }
         final int n = ++unlockCount;
         cloud.timer.schedule(() -> {
             synchronized (cloud) {

@@ -142,10 +142,13 @@ public class MessageListAdapter extends RecyclerViewBaseAdapter<MessageBean,Mess
             String conent = data.getContent();
             mTvContent.setText(conent);
             // Content containing this text is drawn in the delete colour and shows the caution
-            // icon.
+            // icon; other content gets the plain look back, as holders are reused.
             if (conent.contains("迅速")){
                 mTvContent.setTextColor(mContext.getResources().getColor(R.color.color_delete));
                 imgCaution.setVisibility(View.VISIBLE);
+            } else {
+                mTvContent.setTextColor(mContext.getResources().getColor(R.color.title_text));
+                imgCaution.setVisibility(View.GONE);
             }
             // ctime is a seconds string and is multiplied by 1000 to get milliseconds, e.g.
             // "1500000000" gives 1500000000000. A null or non-numeric value throws

@@ -1,0 +1,132 @@
+package com.bradavan.lock.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradavan.dtcloud.DtCloudManager;
+import com.bradavan.dtcloud.server.SimGateway;
+import com.bradavan.dtcloud.server.SimLock;
+import com.bradavan.lock.R;
+import com.bradavan.lock.activity.LockActivity;
+import com.bradavan.lock.utils.SPUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DeviceFragmentTest extends HomeTest {
+    private Activity home;
+    private SimGateway gw;
+
+    /** Logged in with a gateway and its first lock; the device tab shown again so that it fetches them. */
+    private SimLock withLock() {
+        account(PHONE, PASSWORD);
+        home = home(PHONE, PASSWORD);
+        gw = gateway();
+        SimLock lock = lock(gw);
+        click(home, R.id.mTvMessage);
+        click(home, R.id.mTvDevice);
+        waitFor("the lock row", () -> rows() == 1 && name(0).startsWith("门锁"));
+        return lock;
+    }
+
+    private RecyclerView list() {
+        return home.findViewById(R.id.mRvDevice);
+    }
+
+    private int rows() {
+        RecyclerView rv = list();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv.getVisibility() == View.VISIBLE ? rv.getChildCount() : 0;
+    }
+
+    private View row(int i, int id) {
+        rows();
+        return list().getChildAt(i).findViewById(id);
+    }
+
+    private String name(int i) {
+        return ((TextView) row(i, R.id.mTvDeviceName)).getText().toString();
+    }
+
+    private int state(int i) {
+        return shadowOf(row(i, R.id.mIvDeviceStatus).getBackground()).getCreatedFromResId();
+    }
+
+    private void tap(int i, int id) {
+        assertTrue(row(i, id).performClick());
+        pass(0);
+    }
+
+    private void rename(String name) {
+        tap(0, R.id.imgEdit);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.mEtName)).setText(name);
+        d.findViewById(R.id.mTvOk).performClick();
+        pass(0);
+    }
+
+    @Test
+    public void theLockShowsOnlineAndATapOpensItsScreen() {
+        SimLock lock = withLock();
+        assertEquals(R.mipmap.lockon, state(0));
+        tap(0, R.id.mIvDeviceStatus);
+        Activity screen = next(home);
+        assertTrue(screen instanceof LockActivity);
+        assertTrue(screen(screen).contains(lock.getAddr().substring(4)));
+    }
+
+    @Test
+    public void renameTakesOneToSixteenCharactersWhileTheGatewayIsOnline() throws Exception {
+        SimLock lock = withLock();
+        rename("");
+        assertEquals("设备名称不能为空", toast());
+        rename("前门12345678901234");
+        String cut = "前门12345678901234".substring(0, 16);
+        waitFor("the new name, cut to 16", () -> name(0).equals(cut));
+        Map<String, String> p = new HashMap<>();
+        p.put("uid", SPUtils.getInstance().getString("user_id"));
+        p.put("token", SPUtils.getInstance().getString("token"));
+        p.put("type", "1");
+        assertTrue(DtCloudManager.request("mouyigong/device_list/get_list", p).toString().contains(cut));
+        gw.setPowered(false);
+        waitFor("the gateway offline", () -> state(0) == R.mipmap.lockoff);
+        rename("后门");
+        assertEquals("网关不在线", toast());
+        assertEquals(cut, name(0));
+    }
+
+    @Test
+    public void deleteGoesThroughTheGatewayAndRefreshesTheList() {
+        SimLock lock = withLock();
+        tap(0, R.id.mLineaDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvOk).performClick();
+        waitFor("deleted", () -> "删除成功".equals(toast()));
+        waitFor("the empty list", () -> rows() == 0);
+        assertTrue(!lock.isAdded());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mReAdd).getVisibility());
+    }
+
+    @Test
+    public void gatewayAndLockStatesUpdateTheRows() {
+        SimLock lock = withLock();
+        gw.setPowered(false);
+        waitFor("offline", () -> state(0) == R.mipmap.lockoff);
+        tap(0, R.id.mLineaDelete);
+        assertEquals("网关不在线", toast());
+        gw.setPowered(true);
+        waitFor("online again", () -> state(0) == R.mipmap.lockon);
+        lock.setBattery(0);
+        waitFor("the lock offline", () -> state(0) == R.mipmap.lockoff);
+    }
+}
