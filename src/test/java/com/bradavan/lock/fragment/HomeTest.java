@@ -15,11 +15,10 @@ import com.bradavan.lock.AppTest;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screens' tests: every screen a test opened is closed after it (its listeners leave the SDK). */
@@ -43,7 +42,7 @@ public abstract class HomeTest extends AppTest {
     @After
     public void closeScreens() {
         for (Activity a : new ArrayList<>(opened)) {
-            Instrumentation i = InstrumentationRegistry.getInstrumentation();
+            Instrumentation i = ShadowInstrumentation.getInstrumentation();
             i.runOnMainSync(() -> {
                 i.callActivityOnPause(a);
                 i.callActivityOnStop(a);
@@ -67,6 +66,5 @@ public abstract class HomeTest extends AppTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
-        pass(0);
     }
 }
