@@ -174,6 +174,11 @@ public class CloudState {
         return u;
     }
 
+    /** Test hook: the push registration id the app uploaded for this phone's account, or null. */
+    public synchronized String pushToken(String phone) {
+        return byPhone(phone).pushToken;
+    }
+
     /** Test hook: a log-in on another phone; the token the app holds is refused from now on. */
     public synchronized String loginElsewhere(String phone) {
         return login(byPhone(phone)).token;

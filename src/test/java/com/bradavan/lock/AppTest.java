@@ -4,8 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,16 +27,20 @@ import com.bradavan.lock.app.DeviceHelper;
 import com.bradavan.lock.utils.SPUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,8 +52,33 @@ public abstract class AppTest {
     protected static final String PHONE = "13800000001";
     protected static final String PASSWORD = "abc12345";
 
+    private final List<Activity> opened = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks track = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
+        public void onActivityStarted(Activity a) { }
+        public void onActivityResumed(Activity a) { }
+        public void onActivityPaused(Activity a) { }
+        public void onActivityStopped(Activity a) { }
+        public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        public void onActivityDestroyed(Activity a) { opened.remove(a); }
+    };
+
+    /** Every screen a test opened is closed after it, so that its listeners leave the SDK. */
+    @After
+    public void closeScreens() {
+        Instrumentation i = ShadowInstrumentation.getInstrumentation();
+        for (Activity a : new ArrayList<>(opened)) {
+            i.runOnMainSync(() -> {
+                i.callActivityOnPause(a);
+                i.callActivityOnStop(a);
+                i.callActivityOnDestroy(a);
+            });
+        }
+    }
+
     @Before
     public void freshCloud() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(track);
         CloudState.get().reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_WIFI_STATE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
@@ -107,6 +141,17 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         assertTrue("no view to tap", v != null && v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drags over the view from y0 to y1 (in the view's coordinates) and lifts. */
+    protected static void drag(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
     }
 
     /** The latest toast's text (the app's own toasts carry it in their view's dialog_txt). */

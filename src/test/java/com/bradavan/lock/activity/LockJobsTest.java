@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -372,11 +370,7 @@ public class LockJobsTest extends AppTest {
     }
 
     private static void swipeDown(Activity a) {
-        View v = a.findViewById(R.id.mIvDevice);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+        drag(a.findViewById(R.id.mIvDevice), 0, 1000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -385,13 +379,7 @@ public class LockJobsTest extends AppTest {
         RecyclerView rv = (RecyclerView) a.findViewById(list);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        View layout = a.findViewById(R.id.mRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {600, 560, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
-        }
+        drag(a.findViewById(R.id.mRefreshLayout), 600, 100);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
