@@ -87,12 +87,14 @@ public class MessageFragmentTest extends AppTest {
         }
         lock.tamper();
         messages(OTHER);
-        waitFor("the first page", () -> rows().size() == 10);
+        SmartRefreshLayout layout = home.findViewById(R.id.mRefreshLayout);
+        waitFor("the first page", () -> rows().size() == 10 && !layout.isRefreshing());
         assertTrue(rows().get(0), rows().get(0).endsWith("发生防撬报警，请迅速查看"));
         assertTrue(rows().get(9), rows().get(9).endsWith("已开门"));
         list().scrollToPosition(9);
         pass(100);
-        drag(home.findViewById(R.id.mRefreshLayout), 300, 20);
+        drag(layout, 300, 20);
+        assertTrue("loading more", layout.isLoading());
         waitFor("the second page", () -> rows().size() == 12);
         assertTrue(rows().get(11), rows().get(11).startsWith("用户" + PHONE + "把网关"));
     }
