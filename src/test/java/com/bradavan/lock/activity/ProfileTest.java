@@ -107,6 +107,9 @@ public class ProfileTest extends AppTest {
         assertEquals("反馈内容不能为空", toast());
         type(feedback, R.id.mEtContent, new String(new char[141]).replace('\0', '锁'));
         click(feedback, R.id.mBtSubmit);
+        assertEquals("内容长度不能大于140个", toast());
+        type(feedback, R.id.mEtContent, new String(new char[140]).replace('\0', '锁'));
+        click(feedback, R.id.mBtSubmit);
         waitFor("the feedback sent", feedback::isFinishing);
         assertEquals("感谢您的反馈", toast());
         assertEquals(Arrays.asList(SPUtils.getInstance().getString("user_id") + ": " + new String(new char[140]).replace('\0', '锁')),

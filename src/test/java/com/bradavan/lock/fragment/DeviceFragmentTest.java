@@ -92,9 +92,11 @@ public class DeviceFragmentTest extends AppTest {
         SimLock lock = withLock();
         rename("");
         assertEquals("设备名称不能为空", toast());
-        rename("前门12345678901234");
-        String cut = "前门12345678901234".substring(0, 16);
-        waitFor("the new name, cut to 16", () -> name(0).equals(cut));
+        rename("前门123456789012345");
+        assertEquals("设备名称不能超过16个字符", toast());
+        String cut = "前门12345678901234";
+        rename(cut);
+        waitFor("the new name", () -> name(0).equals(cut));
         Map<String, String> p = new HashMap<>();
         p.put("uid", SPUtils.getInstance().getString("user_id"));
         p.put("token", SPUtils.getInstance().getString("token"));
