@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,15 +186,32 @@ public abstract class AppTest {
         }
     }
 
+    /** Makes an SDK call and waits for its success (a failure fails the test); returns the result. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static <T> T result(Consumer<DTIOperateCallback> call) {
+        AtomicReference<Object> done = new AtomicReference<>();
+        call.accept(new DTIOperateCallback() {
+            @Override
+            public void onSuccess(Object result, int code) {
+                done.set(result == null ? code : result);
+            }
+
+            @Override
+            public void onFail(Object err, int code, String msg) {
+                done.set(new AssertionError(err));
+            }
+        });
+        waitFor("the cloud's answer", () -> done.get() != null);
+        if (done.get() instanceof AssertionError) {
+            throw (AssertionError) done.get();
+        }
+        return done.get() instanceof Integer ? null : (T) done.get();
+    }
+
     /** Registers an account with the stand-in cloud through the SDK, reading the texted code. */
     protected static void account(String phone, String password) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserManager.getRegisterVcode(phone, callback(done));
-        waitFor("the register code", () -> done.get() != null);
-        done.set(null);
-        UserManager.registerUser(phone, password, CloudState.get().smsInbox(phone), callback(done));
-        waitFor("the account", () -> done.get() != null);
-        assertTrue("registered: " + done.get(), done.get() instanceof Integer);
+        result(cb -> UserManager.getRegisterVcode(phone, cb));
+        result(cb -> UserManager.registerUser(phone, password, CloudState.get().smsInbox(phone), cb));
     }
 
     /** Saves the account as a past log-in would, starts the app and follows the splash to Home. */
@@ -229,19 +247,5 @@ public abstract class AppTest {
         DeviceHelper.sendMessage(g.getMac(), "1002", lock.getAddr(), null);
         waitFor("the lock added", lock::isAdded);
         return lock;
-    }
-
-    private static <T> DTIOperateCallback<T> callback(AtomicReference<Object> done) {
-        return new DTIOperateCallback<T>() {
-            @Override
-            public void onSuccess(T result, int code) {
-                done.set(code);
-            }
-
-            @Override
-            public void onFail(Object err, int code, String msg) {
-                done.set(String.valueOf(err));
-            }
-        };
     }
 }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bradavan.dtcloud.UserManager;
-import com.bradavan.dtcloud.push.DTIOperateCallback;
-import com.bradavan.dtcloud.result.BaseResult;
 import com.bradavan.dtcloud.server.CloudState;
 import com.bradavan.lock.R;
 import com.bradavan.lock.AppTest;
@@ -24,18 +22,11 @@ import com.bradavan.lock.utils.SPUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class HomeActivityTest extends AppTest {
-
-    private final AtomicInteger done = new AtomicInteger();
-    private final DTIOperateCallback<BaseResult> counted = new DTIOperateCallback<BaseResult>() {
-        public void onSuccess(BaseResult r, int code) { done.incrementAndGet(); }
-        public void onFail(Object e, int code, String msg) { throw new AssertionError(e); }
-    };
 
     @Test
     public void theFourTabsSwitchOnTheBottomBar() {
@@ -61,9 +52,8 @@ public class HomeActivityTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(jpg)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        UserManager.setUserInfo("小明", null, null, null, null, counted);
-        UserManager.changeUserAvatar(jpg.getPath(), counted);
-        waitFor("the profile set", () -> done.get() == 2);
+        result(cb -> UserManager.setUserInfo("小明", null, null, null, null, cb));
+        result(cb -> UserManager.changeUserAvatar(jpg.getPath(), cb));
         Activity home = home(PHONE, PASSWORD);
         waitFor("the nickname", () -> "小明".contentEquals(((TextView) home.findViewById(R.id.mTvUserName)).getText()));
         assertTrue(SPUtils.getInstance().getString("user_info").contains("\"nickname\":\"小明\""));

@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bradavan.dtcloud.UserManager;
-import com.bradavan.dtcloud.push.DTIOperateCallback;
 import com.bradavan.dtcloud.result.LoginResult;
 import com.bradavan.lock.AppTest;
 import com.bradavan.lock.R;
 import com.bradavan.lock.utils.SPUtils;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -45,30 +43,19 @@ public class LoadActivityTest extends AppTest {
 
     @Test
     public void aSavedWeChatOpenidLogsInAsItsAccountAlsoOnSkip() {
-        AtomicReference<LoginResult> first = new AtomicReference<>();
-        UserManager.loginOtherUser("wx-openid-1", "2", new DTIOperateCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult r, int code) {
-                first.set(r);
-            }
-
-            @Override
-            public void onFail(Object err, int code, String msg) {
-            }
-        });
-        waitFor("the WeChat account", () -> first.get() != null);
+        LoginResult first = result(cb -> UserManager.loginOtherUser("wx-openid-1", "2", cb));
         UserManager.logoutUser();
         SPUtils.getInstance().put("weixinopenid", "wx-openid-1");
         Activity splash = start(LoadActivity.class);
         pass(2000);
         assertTrue(next(splash) instanceof HomeActivity);
-        assertEquals(first.get().getData().getUid(), SPUtils.getInstance().getString("user_id"));
+        assertEquals(first.getData().getUid(), SPUtils.getInstance().getString("user_id"));
 
         SPUtils.getInstance().put("user_id", "");
         splash = start(LoadActivity.class);
         click(splash, R.id.mTvJump);
         assertTrue(next(splash) instanceof HomeActivity);
-        assertEquals(first.get().getData().getUid(), SPUtils.getInstance().getString("user_id"));
+        assertEquals(first.getData().getUid(), SPUtils.getInstance().getString("user_id"));
     }
 
     @Test

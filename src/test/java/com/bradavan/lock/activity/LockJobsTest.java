@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.bradavan.dtcloud.DeviceManager;
 import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
-import com.bradavan.dtcloud.push.DTIOperateCallback;
-import com.bradavan.dtcloud.result.BaseResult;
 import com.bradavan.dtcloud.server.SimGateway;
 import com.bradavan.dtcloud.server.SimLock;
 import com.bradavan.lock.AppTest;
@@ -226,19 +224,7 @@ public class LockJobsTest extends AppTest {
         tapRow(list, R.id.mRecyleList, 1, R.id.mTvDelete);
         waitFor("the deletion and the list fetched again", () -> count(list, R.id.mRecyleList) == 1);
 
-        String[] shared = {null};
-        DeviceManager.shareDevice(DBManager.getInstance().queryGateWay().get(0).getId(), "13800000002",
-                new DTIOperateCallback<BaseResult>() {
-                    public void onSuccess(BaseResult r, int code) {
-                        shared[0] = "ok";
-                    }
-
-                    public void onFail(Object e, int code, String msg) {
-                        shared[0] = String.valueOf(e);
-                    }
-                });
-        waitFor("the gateway shared", () -> shared[0] != null);
-        assertEquals("ok", shared[0]);
+        result(cb -> DeviceManager.shareDevice(DBManager.getInstance().queryGateWay().get(0).getId(), "13800000002", cb));
         LockActivity other = tapLock(home("13800000002", PASSWORD));
         click(other, R.id.mTvRight);
         Activity otherSetting = next(other);

@@ -16,7 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bradavan.dtcloud.UserManager;
-import com.bradavan.dtcloud.push.DTIOperateCallback;
 import com.bradavan.dtcloud.result.UserInfoResult;
 import com.bradavan.dtcloud.server.CloudState;
 import com.bradavan.lock.AppTest;
@@ -32,7 +31,6 @@ import java.io.OutputStream;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,19 +144,6 @@ public class ProfileTest extends AppTest {
     }
 
     private static UserInfoResult.DataBean cloudInfo() {
-        AtomicReference<UserInfoResult> got = new AtomicReference<>();
-        UserManager.getUserInfo(new DTIOperateCallback<UserInfoResult>() {
-            @Override
-            public void onSuccess(UserInfoResult r, int code) {
-                got.set(r);
-            }
-
-            @Override
-            public void onFail(Object err, int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor("the cloud's user info", () -> got.get() != null);
-        return got.get().getData();
+        return AppTest.<UserInfoResult>result(UserManager::getUserInfo).getData();
     }
 }

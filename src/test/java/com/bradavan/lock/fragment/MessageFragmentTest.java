@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.bradavan.lock.AppTest;
 import com.bradavan.dtcloud.DeviceManager;
-import com.bradavan.dtcloud.push.DTIOperateCallback;
-import com.bradavan.dtcloud.result.BaseResult;
 import com.bradavan.dtcloud.result.UserDevicesResult;
 import com.bradavan.lock.R;
 import com.bradavan.dtcloud.server.SimLock;
@@ -21,7 +19,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -63,25 +60,14 @@ public class MessageFragmentTest extends AppTest {
         return r;
     }
 
-    private static <T> DTIOperateCallback<T> into(AtomicReference<T> r) {
-        return new DTIOperateCallback<T>() {
-            public void onSuccess(T t, int code) { r.set(t); }
-            public void onFail(Object e, int code, String msg) { throw new AssertionError(e); }
-        };
-    }
-
     @Test
     public void realEventsListNewestFirstAndLoadMorePages() {
         account(PHONE, PASSWORD);
         account(OTHER, PASSWORD);
         home(PHONE, PASSWORD);
         SimLock lock = lock(gateway());
-        AtomicReference<UserDevicesResult> gws = new AtomicReference<>();
-        DeviceManager.getBindDevices(into(gws));
-        waitFor("the gateways", () -> gws.get() != null);
-        AtomicReference<BaseResult> shared = new AtomicReference<>();
-        DeviceManager.shareDevice(gws.get().getData().get(0).getId(), OTHER, into(shared));
-        waitFor("shared", () -> shared.get() != null);
+        UserDevicesResult gws = result(DeviceManager::getBindDevices);
+        result(cb -> DeviceManager.shareDevice(gws.getData().get(0).getId(), OTHER, cb));
         for (int i = 0; i < 10; i++) {
             lock.enterCode("123456");
         }
