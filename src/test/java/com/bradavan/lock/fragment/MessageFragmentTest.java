@@ -51,6 +51,8 @@ public class MessageFragmentTest extends AppTest {
     private void messages(String phone) {
         home = home(phone, PASSWORD);
         click(home, R.id.mTvMessage);
+        SmartRefreshLayout r = home.findViewById(R.id.mRefreshLayout);
+        waitFor("the first load", () -> !r.isRefreshing());
     }
 
     private SmartRefreshLayout pull() {
@@ -74,7 +76,7 @@ public class MessageFragmentTest extends AppTest {
         lock.tamper();
         messages(OTHER);
         SmartRefreshLayout layout = home.findViewById(R.id.mRefreshLayout);
-        waitFor("the first page", () -> rows().size() == 10 && !layout.isRefreshing());
+        waitFor("the first page", () -> rows().size() == 10);
         assertTrue(rows().get(0), rows().get(0).endsWith("发生防撬报警，请迅速查看"));
         assertTrue(rows().get(9), rows().get(9).endsWith("已开门"));
         list().scrollToPosition(9);
