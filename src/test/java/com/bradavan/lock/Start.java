@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start: runs the launcher activity (LoadActivity) under Robolectric, with the stand-in
  * cloud that App.onCreate brings up, prints what each screen shows and writes a screenshot of it
- * under target/. Run with: mvn -B test -Dtest=Start
+ * under target/. Run with: mvn -B -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
