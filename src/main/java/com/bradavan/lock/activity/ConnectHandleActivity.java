@@ -112,8 +112,7 @@ public class ConnectHandleActivity extends BaseActivity {
                     public void onSuccess(IsBindResult response) {
                         LogUtils.i("getLanDeviceData", response.toString());
                         if (response != null) {
-                            // A non-zero errcode only shows the server message; the screen stays
-                            // in the loading layout with the animation running.
+                            // A non-zero errcode shows the server message and the failure layout.
                             if (response.getErrcode() == 0) {
                                 int isbind = response.getIsbind();
                                 // Unbound, so bind it to the current account next. isbind values
@@ -134,15 +133,16 @@ public class ConnectHandleActivity extends BaseActivity {
                                 }
                             } else {
                                 MyToast.show(mContext, response.getErrmsg());
+                                setLoadingOrFailView(false);
                             }
                         }
                     }
 
                     @Override
                     public void onFaile(String err) {
-                        // A request failure is only logged; the view is not switched to the
-                        // failure layout.
+                        // A request failure is logged and shows the failure layout.
                         LogUtils.i(ConnectHandleActivity.this.TAG, err);
+                        setLoadingOrFailView(false);
                     }
                 });
     }

@@ -64,8 +64,8 @@ public class GateWaySettingActivity extends BaseActivity {
     @Override
     protected void initIntent() {
         String mac = getIntent().getStringExtra(GateWayMacKey);
-        // If the MAC is missing or empty, gateway stays null and getDeviceUserList returns without
-        // a request.
+        // If the MAC is missing, empty or not stored, gateway stays null and getDeviceUserList and
+        // checkUpgrade return without a request.
         if (!TextUtils.isEmpty(mac)) {
             gateway = DBManager.getInstance().queryGateWayByMac(mac);
         }
@@ -140,6 +140,9 @@ public class GateWaySettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.mTvManager:
                 //设备管理
+                if (gateway == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString(GateWayMacKey, gateway.getMac());
                 ScreenSwitch.switchActivity(mContext, ManagerSettingActivity.class, bundle);
@@ -169,6 +172,9 @@ public class GateWaySettingActivity extends BaseActivity {
      * 检查固件升级，autoUpgrade 为 true 时有新固件即开始升级
      */
     private void checkUpgrade(final boolean autoUpgrade) {
+        if (gateway == null) {
+            return;
+        }
         // Mode 1 is used for the check, and upgradeHardwareSoft uses mode 2. Result 2 sets the
         // up-to-date text. Result 1 starts an upgrade only when autoUpgrade is true. Any other
         // result leaves the text unchanged.

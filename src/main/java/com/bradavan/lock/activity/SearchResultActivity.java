@@ -114,7 +114,7 @@ public class SearchResultActivity extends BaseActivity implements DTIDeviceMessa
                 lanDeviceBeanList.clear();
                 lanDeviceBeanList.addAll(lanDeviceBeanListTemp);
                 searchAdapter.notifyDataSetChanged();
-                // For example, 3 devices gives "搜索到3个设备"; an empty list shows 0.
+                // For example, 3 devices gives "搜索到3个设备".
                 mTvSearchCount.setText(String.format("搜索到%s个设备", lanDeviceBeanList.size()));
                 break;
             case MSG_CONNECT:
@@ -192,9 +192,8 @@ public class SearchResultActivity extends BaseActivity implements DTIDeviceMessa
                             // This local shadows the field and holds server data, not the
                             // adapter's list.
                             List<LanDeviceBean> lanDeviceBeanList = listResponseData.getData();
-                            // Only null data counts as not found here. An empty list takes the
-                            // MSG_DATA_CHANGE path and is not retried.
-                            if (lanDeviceBeanList != null) { //服务器返回了局域网设备信息
+                            // Null data and an empty list both count as not found and are retried.
+                            if (lanDeviceBeanList != null && !lanDeviceBeanList.isEmpty()) { //服务器返回了局域网设备信息
                                 lanDeviceBeanListTemp.clear();
                                 lanDeviceBeanListTemp.addAll(lanDeviceBeanList);
                                 getUIHandler().send(MSG_DATA_CHANGE);
@@ -221,6 +220,11 @@ public class SearchResultActivity extends BaseActivity implements DTIDeviceMessa
                     @Override
                     public void onFaile(String msg) {
                         showDataView(true);
+                        mTvSearchCount.setText(R.string.string_no_device);
+                        if (!isFinishing()) {
+                            getUIHandler().removeMessages(MSG_NO_DATA);
+                            getUIHandler().sendEmptyMessageDelayed(MSG_NO_DATA, 3000);
+                        }
                         LogUtils.i("getLanDeviceData", msg);
                     }
                 });

@@ -19,6 +19,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bradavan.dtcloud.DeviceManager;
+import com.bradavan.dtcloud.push.DTConnectedDevice;
+import com.bradavan.dtcloud.push.DTIDeviceConnectCallback;
 import com.bradavan.dtcloud.server.CloudState;
 import com.bradavan.dtcloud.server.SimGateway;
 import com.bradavan.dtcloud.server.SimLock;
@@ -32,6 +35,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -201,6 +205,29 @@ public class GatewayJobsTest extends AppTest {
         tap(admin, "删除");
         until("the account removed", () -> !screen(admin).contains(OTHER));
         assertEquals("删除成功", said());
+    }
+
+    @Test
+    public void settingsOfAGatewayNotStoredOpenWithoutCrashing() {
+        account(PHONE, PASSWORD);
+        home(PHONE, PASSWORD);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GateWaySettingActivity.class);
+        Activity settings = start(GateWaySettingActivity.class, i.putExtra(GateWaySettingActivity.GateWayMacKey, "ACCF23000000"));
+        click(settings, R.id.mTvManager);
+        assertNull(shadowOf(settings).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theSdkSetsUpAGatewayBySmartLink() {
+        String mac = CloudState.get().pairingGateway().getMac();
+        AtomicReference<String> found = new AtomicReference<>();
+        DeviceManager.startDeviceMatchingLan(RuntimeEnvironment.getApplication(), 2, 2477, "wifilock",
+                CloudState.WIFI_SSID, CloudState.WIFI_PASSWORD, new DTIDeviceConnectCallback() {
+                    public void onSuccess(DTConnectedDevice d) { found.set(d.getMac()); }
+                    public void onFail(int index, String msg) { found.set(msg); }
+                });
+        waitFor("the gateway found", () -> found.get() != null);
+        assertEquals(mac, found.get());
     }
 
     private static Activity myGateways(Activity home) {

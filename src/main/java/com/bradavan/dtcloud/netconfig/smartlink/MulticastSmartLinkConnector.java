@@ -78,17 +78,20 @@ public class MulticastSmartLinkConnector extends ConnectorBase implements OnSmar
         // 设置回调接口
         linker.setOnSmartLinkListener(this);
 
-        // Every failure from linker.start is logged and swallowed, so start() still returns
-        // normally.
+        // Every failure from linker.start is logged and ends the session as a timeout, so the
+        // caller hears of it; start() still returns normally.
         try {
             // 启动配网
             linker.start(context, password, ssid);
         } catch (SocketException e) {
             e.printStackTrace();
+            onTimeOut();
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            onTimeOut();
         } catch (Exception e) {
             e.printStackTrace();
+            onTimeOut();
         }
     }
 
@@ -207,8 +210,10 @@ public class MulticastSmartLinkConnector extends ConnectorBase implements OnSmar
     public void onLinked(SmartLinkedModule smartLinkedModule) {
         Log.d(tag, "onConnect");
         // 创建并启动SmartLink超时线程
+        if (timeoutThread != null)
+            timeoutThread.cancelled = true;
         timeoutThread = new MulticastTimeoutThread();
-        // The 45-second window starts at link time, not at start().
+        // The 45-second window starts at the latest link, not at start().
         timeoutThread.start();
         // 创建并通知DeviceLinker启动
         if (deviceLinker == null) {

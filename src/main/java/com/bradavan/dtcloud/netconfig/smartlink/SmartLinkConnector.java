@@ -202,9 +202,11 @@ public class SmartLinkConnector extends ConnectorBase  {
 		public void onConnect(ModuleInfo mi) {
 			Log.d( tag, "onConnect");
 			// 创建并启动SmartLink超时线程
+			if (timeoutThread != null)
+				timeoutThread.cancelled = true;
 			timeoutThread = new SmartLinkTimeoutThread();
-			// The 45-second window starts when the module reports a connection, not when start()
-			// is called.
+			// The 45-second window starts when the latest module reports a connection, not when
+			// start() is called.
 			timeoutThread.start();
 			// 创建并通知DeviceLinker启动
 			if (deviceLinker == null) {
