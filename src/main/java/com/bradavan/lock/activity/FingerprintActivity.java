@@ -3,6 +3,7 @@ package com.bradavan.lock.activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.os.CancellationSignal;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ public class FingerprintActivity extends BaseActivity {
     TextView mCbUseFinger;
 
     private FingerprintManagerCompat manager;
+    private CancellationSignal cancellationSignal;
     CustomDialog customDialog;
 
     @Override
@@ -100,12 +102,13 @@ public class FingerprintActivity extends BaseActivity {
             } else {
                 boolean has = manager.hasEnrolledFingerprints();
                 if (has) {
-                    // The dialog appears before authentication starts. Its Cancel button only
-                    // dismisses the dialog.
+                    // The dialog appears before authentication starts. Its Cancel button
+                    // dismisses the dialog and stops the listening, as leaving the screen does.
                     showFingerDialog();
-                    // Passes no crypto object, flags 0, no cancellation signal and no handler. The
-                    // result arrives in MyCallBack.
-                    manager.authenticate(null, 0, null, new MyCallBack(), null);
+                    // Passes no crypto object, flags 0 and no handler. The result arrives in
+                    // MyCallBack.
+                    cancellationSignal = new CancellationSignal();
+                    manager.authenticate(null, 0, cancellationSignal, new MyCallBack(), null);
                 } else {
                     MyToast.show(mContext, "您还没有录制指纹，请先录制指纹");
                 }
@@ -122,9 +125,18 @@ public class FingerprintActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         customDialog.dismiss();
+                        cancellationSignal.cancel();
                     }
                 }).build();
         customDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
     }
 
     /**

@@ -124,6 +124,9 @@ public class ForgetActivity extends BaseActivity implements CheckCodeTimer.Check
             case R.id.mTvBack:
                 ScreenSwitch.finish(mContext);
                 break;
+            case R.id.mIvDelPhone:
+                mEtPhone.setText("");
+                break;
             default:
                 break;
         }

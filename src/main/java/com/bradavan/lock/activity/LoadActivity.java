@@ -106,10 +106,11 @@ public class LoadActivity extends BaseActivity {
      */
     @OnClick({R.id.mTvJump})
     public void onClick(View v) {
-        // Skipping follows the same routing as initEvents without the delay. The delayed runnable
-        // stays queued until finish() leads to onDestroy.
+        // Skipping follows the same routing as initEvents without the delay, and first drops the
+        // delayed runnable so that the routing runs once.
         switch (v.getId()) {
             case R.id.mTvJump:
+                getUIHandler().removeCallbacksAndMessages(null);
                 final String type2 = SPUtils.getInstance(SPUtils.getInstance().getString("user_id")).getString("PswType2");
                 final String type1 = SPUtils.getInstance(SPUtils.getInstance().getString("user_id")).getString("PswType1");
                 if (TextUtils.isEmpty(type1) && TextUtils.isEmpty(type2)) {
@@ -190,6 +191,8 @@ public class LoadActivity extends BaseActivity {
             public void onFail(Object o, int code, String msg) {
                 disMissLoadingDialog();
                 MyToast.show(mContext, o.toString());
+                startActivity(new Intent(LoadActivity.this, LoginActivity.class));
+                finish();
             }
         });
     }

@@ -114,6 +114,7 @@ public class CheckCodeTimer {
                     checkCodeTimerResult.countdownOver();
                 }
                 stopTimer();
+                return;
             }
             duration--;
         }

@@ -140,6 +140,33 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void theClearIconEmptiesThePhoneOfAForgottenPassword() {
+        Activity forget = start(ForgetActivity.class);
+        type(forget, R.id.mEtPhone, PHONE);
+        click(forget, R.id.mIvDelPhone);
+        assertEquals("", text(forget, R.id.mEtPhone));
+    }
+
+    @Test
+    public void aCountdownThatRanOutCountsItsFullLengthAgain() {
+        CheckCodeTimer.getInstance().setDuration(2);
+        try {
+            Activity register = start(RegisterActivity.class);
+            String getCode = register.getString(R.string.get_code);
+            type(register, R.id.mEtPhone, PHONE);
+            click(register, R.id.mTvGetCode);
+            waitFor("the countdown", () -> text(register, R.id.mTvGetCode).equals("01s"));
+            waitFor("its end", () -> text(register, R.id.mTvGetCode).equals(getCode) && !CheckCodeTimer.getInstance().isStart());
+            click(register, R.id.mTvGetCode);
+            waitFor("the next countdown", () -> !text(register, R.id.mTvGetCode).equals(getCode));
+            assertEquals("02s", text(register, R.id.mTvGetCode));
+        } finally {
+            CheckCodeTimer.getInstance().stopTimer();
+            CheckCodeTimer.getInstance().setDuration(60);
+        }
+    }
+
+    @Test
     public void weChatSignInHandsTheCodeBackToLogin() {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
         click(c.get(), R.id.weChatLogin);

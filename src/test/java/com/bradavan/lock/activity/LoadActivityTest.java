@@ -73,6 +73,19 @@ public class LoadActivityTest extends AppTest {
     }
 
     @Test
+    public void aSkipBeforeTheDelayLogsInOnce() {
+        account(PHONE, PASSWORD);
+        SPUtils.getInstance().put("account", PHONE);
+        SPUtils.getInstance().put("password", PASSWORD);
+        Activity splash = start(LoadActivity.class);
+        click(splash, R.id.mTvJump);
+        assertTrue(next(splash) instanceof HomeActivity);
+        pass(2000);
+        result(cb -> UserManager.loginUser(PHONE, PASSWORD, cb));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void aGestureOrFingerprintLockLeadsToGes() {
         SPUtils.getInstance().put("user_id", "10001");
         SPUtils.getInstance("10001").put("PswType1", "PswType_Gesture");

@@ -1,6 +1,8 @@
 package com.bradavan.lock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +114,19 @@ public class SecurityTest extends AppTest {
         assertTrue(ges instanceof GesActivity);
         sensor.authenticationSucceeds();
         assertTrue(next(ges) instanceof HomeActivity);
+    }
+
+    @Test
+    public void aCancelledFingerDialogStopsListening() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        FingerprintActivity finger = start(FingerprintActivity.class);
+        click(finger, R.id.mCbUseFinger);
+        assertTrue(finger.customDialog.findViewById(R.id.mTvCancel).performClick());
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
+        assertFalse(finger.isFinishing());
     }
 
     private static Activity accountSafe(Activity home) {
