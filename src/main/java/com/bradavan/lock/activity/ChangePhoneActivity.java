@@ -76,6 +76,12 @@ public class ChangePhoneActivity extends BaseActivity implements CheckCodeTimer.
         mTvTitle.setText(R.string.change_phone);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CheckCodeTimer.getInstance().stopTimer();
+    }
+
     @OnClick({R.id.mTvBack, R.id.mTvGetCode, R.id.mBtReset})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -3,6 +3,7 @@ package com.bradavan.lock.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.os.CancellationSignal;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -61,6 +62,7 @@ public class GesActivity extends BaseActivity {
     private String gesData = GesLoad;
     public static final String GesChangeSafePhone = "changeSafePhone";
     private FingerprintManagerCompat manager;
+    private CancellationSignal cancellationSignal;
     public static final String GesLoad = "gesLoad";
     public static final String GesKey = "geskey";
     UserInfoResult.DataBean dataBean;
@@ -104,7 +106,8 @@ public class GesActivity extends BaseActivity {
                 boolean yes = manager.hasEnrolledFingerprints();
                 if (yes) {
                     showFingerDialog();
-                    manager.authenticate(null, 0, null, new MyCallBack(), null);
+                    cancellationSignal = new CancellationSignal();
+                    manager.authenticate(null, 0, cancellationSignal, new MyCallBack(), null);
                 } else {
                     MyToast.show(mContext, "您还没有录制指纹，请先录制指纹");
                 }
@@ -251,7 +254,8 @@ public class GesActivity extends BaseActivity {
                     boolean yes = manager.hasEnrolledFingerprints();
                     if (yes) {
                         showFingerDialog();
-                        manager.authenticate(null, 0, null, new MyCallBack(), null);
+                        cancellationSignal = new CancellationSignal();
+                        manager.authenticate(null, 0, cancellationSignal, new MyCallBack(), null);
                     }
                 }
                 break;
@@ -268,10 +272,19 @@ public class GesActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         customDialog.dismiss();
+                        cancellationSignal.cancel();
                     }
                 })
                 .build();
         customDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
     }
 
 

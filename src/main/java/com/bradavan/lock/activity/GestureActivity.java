@@ -53,6 +53,7 @@ public class GestureActivity extends BaseActivity {
     @OnClick({R.id.mCbUseGesture, R.id.mTvBack, R.id.mRlUseGesture})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.mRlUseGesture:
             case R.id.mCbUseGesture:
                 Bundle bundle = new Bundle();
                 bundle.putString("checkStauts", isChecked ? "1" : "0");

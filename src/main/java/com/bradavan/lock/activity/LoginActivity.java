@@ -380,6 +380,7 @@ public class LoginActivity extends BaseActivity {
                             startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                             ScreenSwitch.finish(mContext);
                         }else {
+                            MyToast.show(mContext, responseData.getErrmsg());
                             LogUtils.i(TAG,responseData.getErrmsg());
                         }
                     }

@@ -113,6 +113,15 @@ public class RegisterActivity extends BaseActivity implements CheckCodeTimer.Che
             case R.id.mTvBack:
                 ScreenSwitch.finish(mContext);
                 break;
+            case R.id.mIvDelPhone:
+                mEtPhone.setText("");
+                break;
+            case R.id.mIvDelUserName:
+                mEtUserName.setText("");
+                break;
+            case R.id.mIvDelPsw:
+                mEtPsw.setText("");
+                break;
 
         }
     }

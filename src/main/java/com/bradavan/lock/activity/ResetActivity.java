@@ -71,6 +71,9 @@ public class ResetActivity extends BaseActivity {
             case R.id.mTvBack:
                 ScreenSwitch.finish(mContext);
                 break;
+            case R.id.mIvDelPsw:
+                mEtPsw.setText("");
+                break;
             case R.id.mCbShowNum:
                 showOrHidePassWord(mEtPsw, mCbShowNum);
                 break;
