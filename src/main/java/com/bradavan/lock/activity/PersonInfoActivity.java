@@ -207,7 +207,7 @@ public class PersonInfoActivity extends BaseActivity implements PopupView.ClickC
                         });
                     }
                 })
-                .setSelectOptions(18)
+                .setSelectOptions(0)
                 .build();
         pvSexCustomOptions.setPicker(sexList);
     }
