@@ -123,6 +123,11 @@ public class AlarmHistoryActivity extends BaseActivity {
      */
     private void getAlertHistory(int page) {
 
+        // A screen opened with no stored lock has nothing to fetch.
+        if (device == null) {
+            finishRefresh();
+            return;
+        }
         // When offline, no request is sent: any spinner is stopped and the empty view replaces the
         // list.
         if (!NetWorkUtils.isNetConnected(mContext)){
@@ -135,7 +140,6 @@ public class AlarmHistoryActivity extends BaseActivity {
         mRefreshLayout.setVisibility(View.VISIBLE);
         showLoadingDialog();
         Map<String, Object> params = new SortMap();
-        // Requires device to have been found in initIntent.
         params.put("device_mac", device.getMac());
         params.put("lock_addr", device.getLock_addr());
         params.put("page", String.valueOf(page));
@@ -162,9 +166,8 @@ public class AlarmHistoryActivity extends BaseActivity {
                         list.clear();
                         if (alertMessageLists != null) {
                             list.addAll(alertMessageLists);
-                            // Null data on refresh leaves the list empty and pageIndex unchanged.
-                            pageIndex = 2;
                         }
+                        pageIndex = 2;
                         adapter.notifyDataSetChanged();
 
                     } else if (mRefreshLayout.isLoading()) {//加载更多
@@ -235,7 +238,7 @@ public class AlarmHistoryActivity extends BaseActivity {
                     // success.
                     for (AlertMessageList alertMessageList : list
                             ) {
-                        if (alertMessageList.getId().equals(id)) {
+                        if (HttpStateCheckUtils.isSuccess(responseData) && alertMessageList.getId().equals(id)) {
                             list.remove(alertMessageList);
                             adapter.notifyDataSetChanged();
                             // Leaving the loop right after remove keeps the for-each from

@@ -224,11 +224,12 @@ public class AuthorizationActivity extends BaseActivity implements DTIDeviceMess
      * @param data
      */
     private void sendMessage(String data) {
-        // When the gateway is offline, nothing is sent and every pending timeout is cleared, so no
-        // failure toast follows the offline toast.
+        // When the gateway is offline, nothing is sent and every pending timeout and request flag
+        // is cleared, so no failure toast follows the offline toast and no later reply is taken.
         boolean online = DeviceManager.getDevicesState(device.getMac()).isOnline();
         if (!online) {
             MyToast.show(mContext,"网关不在线");
+            isPsw = isFp = isCard = false;
             getUIHandler().removeMessages(MSG_FP_TIME_OUT);
             getUIHandler().removeMessages(MSG_PSW_TIME_OUT);
             getUIHandler().removeMessages(MSG_CARD_TIME_OUT);

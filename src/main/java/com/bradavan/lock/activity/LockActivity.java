@@ -228,11 +228,11 @@ public class LockActivity extends BaseActivity implements DTIDeviceMessageCallba
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        begin = event.getY();
+                        current = begin = event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // current changes only on ACTION_MOVE, so on ACTION_UP it is the last move
-                        // position.
+                        // current starts at the down position and follows each move, so on
+                        // ACTION_UP it is the last move position, or the down position of a tap.
                         current = event.getY();
                         float distance_m = Math.abs(current - begin);
                         if (current > begin && distance_m > DimenUtils.mm2px(mContext, 20)) {

@@ -70,8 +70,8 @@ public class OpenHistoryActivity extends BaseActivity {
     private OpenHistoryAdapter adapter;
     private List<OpenRecordList> list = new ArrayList<>();
     /**
-     * Next page for load-more to request. A refresh that returns data resets it to 2, and each
-     * non-null load-more page advances it by one.
+     * Next page for load-more to request. A refresh resets it to 2, and each non-null load-more
+     * page advances it by one.
      */
     int pageIndex = 1;
     Device device;
@@ -128,8 +128,8 @@ public class OpenHistoryActivity extends BaseActivity {
         super.onUIHandleMessage(msg);
         switch (msg.what) {
             case MSG_DELETE://删除开锁记录
-                // msg.obj carries the adapter position as an Integer. It indexes list as it stands
-                // when the message is handled.
+                // msg.obj carries the record's index (the adapter position less any header) as an
+                // Integer. It indexes list as it stands when the message is handled.
                 int pos = (int) msg.obj;
                 deleteOpenHistory(list.get(pos).getId());
                 break;
@@ -183,6 +183,11 @@ public class OpenHistoryActivity extends BaseActivity {
      */
     private void getOpenHistory(int pageIndex) {
 
+        // A screen opened with no stored lock has nothing to fetch.
+        if (device == null) {
+            finishRefresh();
+            return;
+        }
         // With no network, show the empty view and stop any running header or footer animation, or
         // it would spin forever.
         if (!NetWorkUtils.isNetConnected(mContext)) {
@@ -227,10 +232,8 @@ public class OpenHistoryActivity extends BaseActivity {
                                 list.clear();
                                 if (openRecordLists != null) {
                                     list.addAll(openRecordLists);
-                                    // A refresh that returns null data empties the list but leaves
-                                    // pageIndex unchanged.
-                                    OpenHistoryActivity.this.pageIndex = 2;
                                 }
+                                OpenHistoryActivity.this.pageIndex = 2;
                                 adapter.notifyDataSetChanged();
                             } else if (mRefreshLayout.isLoading()) {
                                 if (openRecordLists != null) {

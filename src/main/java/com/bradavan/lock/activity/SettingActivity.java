@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initIntent() {
         // device stays null when the extra is empty or no stored device has that lock address. The
-        // title then keeps its default text.
+        // title then keeps its default text, and every row gets the permission toast.
         String lock = getIntent().getStringExtra("device_lock");
         if (!TextUtils.isEmpty(lock)) {
             device = DBManager.getInstance().queryDeviceByLockMac(lock);
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.mLieaSettingPsw:
                 String stringExtra = SPUtils.getInstance().getString("user_id");
-                String id = device.getId();
+                String id = device == null ? null : device.getId();
                 if (stringExtra.equals(id)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("device_lock", device.getLock_addr());
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.mLieaSettingFingerprint:
                 String stringExtra1 = SPUtils.getInstance().getString("user_id");
-                String id1 = device.getId();
+                String id1 = device == null ? null : device.getId();
                 if (stringExtra1.equals(id1)) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("device_lock", device.getLock_addr());
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.mLineaSettingDoor:
                 String stringExtra2 = SPUtils.getInstance().getString("user_id");
-                String id2 = device.getId();
+                String id2 = device == null ? null : device.getId();
                 if (stringExtra2.equals(id2)) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("device_lock", device.getLock_addr());
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.mLineaAuthorization:
                 String stringExtra3 = SPUtils.getInstance().getString("user_id");
-                String id3 = device.getId();
+                String id3 = device == null ? null : device.getId();
                 if (stringExtra3.equals(id3)) {
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("device_lock", device.getLock_addr());

@@ -418,15 +418,15 @@ public class SettingListActivity extends BaseActivity implements DTIDeviceMessag
                     if (bytes[11] == 0x0) {
                         deleteSuccess();
                     } else {
-                        deleteSuccess();
+                        deleteFail();
 
                     }
                 }
             }
             if (bytes.length >= 8) {
                 // Java bytes are signed, so 0x9c in the array reads as -100. Masking with 0xff
-                // gives 156, which lets it equal the hex constant.
-                if ((0xff & bytes[6]) == 0x9c && bytes[7] != 0x0) {
+                // gives 156, which lets it equal the hex constant. A zero status is success.
+                if ((0xff & bytes[6]) == 0x9c && bytes[7] == 0x0) {
                     deleteSuccess();
                 }
             }

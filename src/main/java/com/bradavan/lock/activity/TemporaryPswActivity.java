@@ -214,6 +214,9 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
                     }
                     isGenerateTempPassword = true;
                     sendGenerateTempPswCommand();
+                } else {
+                    disMissLoadingDialog();
+                    MyToast.show(mContext, listResponseData.getErrmsg());
                 }
             }
 
@@ -234,9 +237,12 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
     }
 
     /**
-     * Needs device set by initIntent; shows a toast as a side effect when the gateway is offline.
+     * False with no stored lock; shows a toast as a side effect when the gateway is offline.
      */
     private boolean checkGawy() {
+        if (device == null) {
+            return false;
+        }
         boolean online = DeviceManager.getDevicesState(device.getMac()).isOnline();
         if (!online) {
             MyToast.show(mContext, "网关不在线");
@@ -379,7 +385,7 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
         StringBuilder stringBuilder = new StringBuilder();
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < 6; i++) {
-            int s = random.nextInt(9);
+            int s = random.nextInt(10);
             stringBuilder.append(String.valueOf(s));
         }
         randomPsw = stringBuilder.toString();

@@ -105,7 +105,9 @@ public class AlertHistoryAdapter extends RecyclerView.Adapter {
 		if (getItemViewType(position) == TYPE_HEADER) {
 			return;
 		}
-		AlertMessageList alertMessageList = openRecordLists.get(position);
+		// A header takes position 0, so record i is shown at position i + 1.
+		final int index = mHeaderView == null ? position : position - 1;
+		AlertMessageList alertMessageList = openRecordLists.get(index);
 		DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
 		deviceViewHolder.mTvName.setVisibility(View.GONE);
 		if (Constant.alertTypeMap.containsKey(alertMessageList.getType())) {
@@ -119,9 +121,9 @@ public class AlertHistoryAdapter extends RecyclerView.Adapter {
 		deviceViewHolder.mTvDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Sends message 100 with the position captured at bind time to the activity's UI
-				// handler.
-				context.getUIHandler().send(100, new Integer(position));
+				// Sends message 100 with the record's index captured at bind time to the activity's
+				// UI handler.
+				context.getUIHandler().send(100, new Integer(index));
 			}
 		});
 	}

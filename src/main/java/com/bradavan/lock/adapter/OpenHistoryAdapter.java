@@ -118,7 +118,9 @@ public class OpenHistoryAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) == TYPE_HEADER) {
             return;
         }
-        OpenRecordList openRecordList = openRecordLists.get(position);
+        // A header takes position 0, so record i is shown at position i + 1.
+        final int index = mHeaderView == null ? position : position - 1;
+        OpenRecordList openRecordList = openRecordLists.get(index);
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
         String nickName = openRecordList.getNickname();
         // Without a nickname the row shows "本地", or "远程" when the open type maps to "远程开门".
@@ -146,8 +148,8 @@ public class OpenHistoryAdapter extends RecyclerView.Adapter {
         deviceViewHolder.mTvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Delete is passed to the activity's UI handler as code 100 with the row position.
-                context.getUIHandler().send(100,new Integer(position));
+                // Delete is passed to the activity's UI handler as code 100 with the record's index.
+                context.getUIHandler().send(100,new Integer(index));
             }
         });
     }

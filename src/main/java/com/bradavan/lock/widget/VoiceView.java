@@ -139,6 +139,7 @@ public class VoiceView extends View {
         {
             //低于边界 不做处理
         }else {
+            this.percent=percent;
             //画图
             invalidate();
             if(progressChange!=null)

@@ -11,22 +11,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradavan.dtcloud.DeviceManager;
 import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
+import com.bradavan.dtcloud.server.CloudState;
 import com.bradavan.dtcloud.server.SimGateway;
 import com.bradavan.dtcloud.server.SimLock;
 import com.bradavan.lock.AppTest;
 import com.bradavan.lock.R;
+import com.bradavan.lock.adapter.AlertHistoryAdapter;
+import com.bradavan.lock.adapter.OpenHistoryAdapter;
 import com.bradavan.lock.app.DeviceHelper;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.db.DBManager;
 import com.bradavan.lock.utils.DateUtil;
 import com.bradavan.lock.widget.VoiceView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -79,6 +84,9 @@ public class LockJobsTest extends AppTest {
         click(a, R.id.imgSoundAdd);
         click(a, R.id.imgSoundDelete);
         assertEquals(1, volume[0]);
+        ((VoiceView) a.findViewById(R.id.mVoiceView)).setPercent(50);
+        click(a, R.id.imgSoundAdd);
+        assertEquals(51, volume[0]);
 
         // the lock can't answer the first open; it answers the resend 6 s later
         l.setBattery(0);
@@ -92,6 +100,11 @@ public class LockJobsTest extends AppTest {
         assertFalse(l.isLocked());
         assertFalse(a.mLoadingDialog.isShow());
         waitFor("the lock relocked on its own", () -> image(a, R.id.mIvDevice) == R.mipmap.off);
+        // a tap with no move after the swipe opens nothing
+        View image = a.findViewById(R.id.mIvDevice);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(a.mLoadingDialog.isShow());
 
         click(a, R.id.mTvOpenHistroy);
         Activity history = next(a);
@@ -116,7 +129,7 @@ public class LockJobsTest extends AppTest {
     }
 
     @Test
-    public void temporaryPasswordIsMadeAtTheLockAndShownWithItsTime() {
+    public void temporaryPasswordIsMadeAtTheLockAndShownWithItsTime() throws Exception {
         setUpLock();
         SimLock second = g.getLocks().get(1);
         DeviceHelper.sendMessage(g.getMac(), "1002", second.getAddr(), null);
@@ -127,7 +140,14 @@ public class LockJobsTest extends AppTest {
         assertTrue(screen(a).startsWith("返回\n临时密码\n"));
         waitPassing("the password", () -> toast().equals("注册成功"));
         String pwd = text(a, R.id.mTvPsw);
-        assertTrue(pwd, pwd.matches("[0-8]{6}"));
+        assertTrue(pwd, pwd.matches("[0-9]{6}"));
+        Method make = TemporaryPswActivity.class.getDeclaredMethod("getHexPsw");
+        make.setAccessible(true);
+        String made = "";
+        for (int i = 0; i < 50; i++) {
+            made += make.invoke(a);
+        }
+        assertTrue(made, made.contains("9"));
         waitFor("the time left", () -> text(a, R.id.mTvRemainTimeText).matches("(10:00|09:5\\d)"));
         assertFalse(a.mLoadingDialog.isShow());
         l.enterCode(pwd);
@@ -156,6 +176,7 @@ public class LockJobsTest extends AppTest {
         pass(9000);
         assertFalse(offline.mLoadingDialog.isShow());
         assertEquals("--", text(offline, R.id.mTvPsw));
+        assertEquals("--", text(start(TemporaryPswActivity.class), R.id.mTvPsw));
     }
 
     @Test
@@ -172,6 +193,7 @@ public class LockJobsTest extends AppTest {
         click(lock, R.id.mTvOpenHistroy);
         Activity a = next(lock);
         checkHistory(a, R.id.mRvOpenHistroy, "管理员 密码开门 ", "本地 密码开门 ");
+        assertEquals(0, count(start(OpenHistoryActivity.class), R.id.mRvOpenHistroy));
     }
 
     @Test
@@ -187,9 +209,17 @@ public class LockJobsTest extends AppTest {
         LockActivity lock = lockScreen();
         click(lock, R.id.mTvAlarmHistroy);
         Activity a = next(lock);
-        waitFor("the alarms", () -> count(a, R.id.mRvAlarmHistroy) == 10);
+        click(lock, R.id.mTvAlarmHistroy);
+        Activity stale = next(lock);
+        waitFor("the alarms", () -> count(a, R.id.mRvAlarmHistroy) == 10 && count(stale, R.id.mRvAlarmHistroy) == 10);
         assertTrue(row(a, R.id.mRvAlarmHistroy, 0).startsWith("低电量报警 " + DateUtil.formatDate(new Date())));
         checkHistory(a, R.id.mRvAlarmHistroy, "试错报警 ", "防撬报警 ");
+
+        // the other screen still lists the alarm deleted above: the cloud refuses, the row stays
+        tapRow(stale, R.id.mRvAlarmHistroy, 0, R.id.mTvDelete);
+        waitFor("the refusal", () -> toast().equals("记录不存在"));
+        assertEquals(10, count(stale, R.id.mRvAlarmHistroy));
+        assertEquals(0, count(start(AlarmHistoryActivity.class), R.id.mRvAlarmHistroy));
     }
 
     @Test
@@ -220,9 +250,18 @@ public class LockJobsTest extends AppTest {
         tapRow(list, R.id.mRecyleList, 1, R.id.mTvDelete);
         pass(6000);
         assertEquals("删除失败", toast());
+        tapRow(list, R.id.mRecyleList, 1, R.id.mTvDelete);
+        ((SettingListActivity) list).onMessageReceive(g.getMac(), "1801", CloudState.bytes(l.getAddr() + "07005F040200020100"));
+        assertEquals("删除失败", toast());
         l.setBattery(80);
         tapRow(list, R.id.mRecyleList, 1, R.id.mTvDelete);
         waitFor("the deletion and the list fetched again", () -> count(list, R.id.mRecyleList) == 1);
+        // the first list still shows the deleted user: the lock refuses (0x9C 01)
+        replies.clear();
+        tapRow(a, R.id.mRecyleList, 1, R.id.mTvDelete);
+        waitFor("the lock's refusal", () -> saw(0x9C));
+        pass(6000);
+        assertEquals("删除失败", toast());
 
         result(cb -> DeviceManager.shareDevice(DBManager.getInstance().queryGateWay().get(0).getId(), "13800000002", cb));
         LockActivity other = tapLock(home("13800000002", PASSWORD));
@@ -231,6 +270,11 @@ public class LockJobsTest extends AppTest {
         click(otherSetting, R.id.mLieaSettingPsw);
         assertEquals("您还没有此权限，请联系管理员", toast());
         assertNull(shadowOf(otherSetting).getNextStartedActivity());
+
+        SettingActivity none = start(SettingActivity.class);
+        click(none, R.id.mLieaSettingPsw);
+        assertEquals("您还没有此权限，请联系管理员", toast());
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test
@@ -299,6 +343,18 @@ public class LockJobsTest extends AppTest {
         click(a, R.id.mTvCheck);
         waitFor("today's records", () -> count(a, list) == 9);
         assertTrue(row(a, list, 8).startsWith(top));
+
+        // a header row moves the records down by one, the last one and its delete included
+        String last = row(a, list, 8);
+        RecyclerView.Adapter ad = ((RecyclerView) a.findViewById(list)).getAdapter();
+        if (ad instanceof OpenHistoryAdapter) {
+            ((OpenHistoryAdapter) ad).setHeaderView(new View(a));
+        } else {
+            ((AlertHistoryAdapter) ad).setHeaderView(new View(a));
+        }
+        assertEquals(last, row(a, list, 9));
+        tapRow(a, list, 9, R.id.mTvDelete);
+        waitFor("the last deleted", () -> count(a, list) == 9);
     }
 
     private void setUpLock() {
