@@ -147,7 +147,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void createDir() {
-        // Both storage permissions are requested together before FileBase creates its directories.
+        // Both storage permissions are requested together, and FileBase creates its directories
+        // only once they are granted.
         String[] permission = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -165,7 +166,9 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onNext(Boolean aBoolean) {
-                FileBase.getInstance().initDir();
+                if (aBoolean) {
+                    FileBase.getInstance().initDir();
+                }
             }
         });
     }

@@ -155,13 +155,15 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-		if (getItemViewType(position) == TYPE_FOOTER) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int adapterPosition) {
+		if (getItemViewType(adapterPosition) == TYPE_FOOTER) {
 			return;
 		}
-		if (getItemViewType(position) == TYPE_HEADER) {
+		if (getItemViewType(adapterPosition) == TYPE_HEADER) {
 			return;
 		}
+		// A header takes the first slot, so the device and the callbacks' position are one less.
+		final int position = mHeaderView == null ? adapterPosition : adapterPosition - 1;
 		// Holders are recycled, so sizing is redone on every bind. The else branch resets both
 		// images to WRAP_CONTENT so that a row stretched while the list held one device does not
 		// keep that size.

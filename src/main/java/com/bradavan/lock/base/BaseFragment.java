@@ -49,6 +49,9 @@ public abstract class BaseFragment extends Fragment {
 			initEvent();
 			initData();
 			initOther();
+		} else {
+			// onDestroyView unbound the fields, so the reused root view is bound again.
+			ButterKnife.bind(this, rootView);
 		}
 		// A reused root view may still be attached to its old container. A view with a parent
 		// cannot be added to another.

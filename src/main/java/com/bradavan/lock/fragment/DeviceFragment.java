@@ -131,8 +131,7 @@ public class DeviceFragment extends BaseFragment implements DTIDeviceMessageCall
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These receivers stay registered until onDestroy. The DeviceManager callbacks below are
-        // removed earlier, in onDestroyView.
+        // These receivers and the DeviceManager callbacks below stay registered until onDestroy.
         MessageManager.getInstance().registerMessageReciever("deviceChange", deviceChange);
         MessageManager.getInstance().registerMessageReciever("LanDeviceChangeinfo", lanMessageChange);
         MessageManager.getInstance().registerMessageReciever("Device", wifiLockChange);
@@ -311,8 +310,6 @@ public class DeviceFragment extends BaseFragment implements DTIDeviceMessageCall
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        DeviceManager.unregisterDeviceMessageCallback(this);
-        DeviceManager.unregisterDeviceStateCallback(this);
     }
 
 
@@ -438,6 +435,8 @@ public class DeviceFragment extends BaseFragment implements DTIDeviceMessageCall
 
         MessageManager.getInstance().unRegisterMessageReciever("Device", wifiLockChange);
 
+        DeviceManager.unregisterDeviceMessageCallback(this);
+        DeviceManager.unregisterDeviceStateCallback(this);
     }
 
     private void getLanDeviceData() {
@@ -501,6 +500,10 @@ public class DeviceFragment extends BaseFragment implements DTIDeviceMessageCall
 
 
     private void showEmptyView() {
+        // The bound views are null before the view is created and after onDestroyView.
+        if (mReAdd == null) {
+            return;
+        }
         mReAdd.setVisibility(View.VISIBLE);
         mRvDevice.setVisibility(View.GONE);
         mLoadingAdd.stop();
@@ -510,6 +513,9 @@ public class DeviceFragment extends BaseFragment implements DTIDeviceMessageCall
     }
 
     private void showDataView() {
+        if (mReAdd == null) {
+            return;
+        }
         mReAdd.setVisibility(View.GONE);
         mRvDevice.setVisibility(View.VISIBLE);
         mLoadingAdd.stop();

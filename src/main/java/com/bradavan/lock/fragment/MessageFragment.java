@@ -109,6 +109,10 @@ public class MessageFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.i("MessageFragment","isVisibleToUser"+isVisibleToUser);
         if (isVisibleToUser){
+            // Before the view is created, or once it is unbound, the bound views are null.
+            if (mTvStartDay == null) {
+                return;
+            }
             mTvStartDay.setText(R.string.string_begin_time);
             mTvEndDay.setText(R.string.string_end_time);
             mRefreshLayout.autoRefresh();
@@ -232,6 +236,7 @@ public class MessageFragment extends BaseFragment {
             } else {
                 mdelete.setVisibility(View.GONE);
                 mRight.setVisibility(View.VISIBLE);
+                mLeft.setVisibility(View.GONE);
             }
         }
     }
@@ -241,7 +246,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onTimeSelect(Date date, View v) {
                 //判断所选时间是否小于起始时间
-                if (!TextUtils.isEmpty(mTvStartDay.getText().toString().trim())
+                if (v == mTvEndDay && !TextUtils.isEmpty(mTvStartDay.getText().toString().trim())
                         &&!mTvStartDay.getText().toString().trim().equals(getResources().getString(R.string.string_begin_time))) {
 
                     String startData = mTvStartDay.getText().toString().trim();

@@ -147,7 +147,8 @@ public class PersonCenterFragment extends BaseFragment {
             public void run() {
 
                 File file;
-                if (dataBean != null) {
+                // The bound views are null while the view is destroyed.
+                if (dataBean != null && mTvUserName != null) {
                     String headIcon = dataBean.getImage();
                     String nickname = dataBean.getNickname();
                     if (!TextUtils.isEmpty(headIcon)) {

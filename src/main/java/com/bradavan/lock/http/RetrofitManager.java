@@ -160,8 +160,14 @@ public class RetrofitManager {
                         }
                     }
                 });
+            } catch (IOException e) {
+                // A network failure reaches the caller as it is; a response already had is closed.
+                if (response != null) {
+                    response.close();
+                }
+                throw e;
             } catch (Exception e) {
-                response = null;
+                // An errcode that cannot be read leaves the buffered response to the converter.
             }
             return response;
         }

@@ -139,13 +139,13 @@ public class FileBase {
 
     /**
      * Returns the first entry in whatever order the file system lists them. Returns "" when the
-     * folder is missing or empty.
+     * folder is missing, empty or cannot be listed.
      */
     public static String getProviceFileName() {
         File file = new File(provinceFileCache);
         if (file.exists()) {
             File[] childFile = file.listFiles();
-            if (childFile.length > 0) {
+            if (childFile != null && childFile.length > 0) {
                 return childFile[0].getName();
             }
         }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +20,9 @@ import com.bradavan.dtcloud.UserManager;
 import com.bradavan.dtcloud.server.CloudState;
 import com.bradavan.lock.R;
 import com.bradavan.lock.AppTest;
+import com.bradavan.lock.fragment.PersonCenterFragment;
 import com.bradavan.lock.fragment.ShopFragment;
+import com.bradavan.lock.msg.MessageManager;
 import com.bradavan.lock.utils.SPUtils;
 
 import java.io.File;
@@ -82,5 +87,23 @@ public class HomeActivityTest extends AppTest {
         assertEquals(ShopFragment.ShopConstant.TaoBao, shop.getDataString());
         click(home, R.id.mTvJingdong);
         assertEquals(ShopFragment.ShopConstant.Jd, shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** A new profile posted while the person centre's view is destroyed (detached), and again once it is back. */
+    @Test
+    public void theProfilePostedWhileThePersonCentresViewIsGoneShowsOnceItIsBack() {
+        account(PHONE, PASSWORD);
+        Activity home = home(PHONE, PASSWORD);
+        waitFor("the user info", () -> !SPUtils.getInstance().getString("user_info").isEmpty());
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof PersonCenterFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        SPUtils.getInstance().put("user_info", "{\"nickname\":\"小红\"}");
+        MessageManager.getInstance().post("personInfo", null);
+        pass(0);
+        fm.beginTransaction().attach(tab).commitNow();
+        MessageManager.getInstance().post("personInfo", null);
+        pass(0);
+        assertEquals("小红", ((TextView) home.findViewById(R.id.mTvUserName)).getText().toString());
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import com.bradavan.dtcloud.server.SimGateway;
 import com.bradavan.dtcloud.server.SimLock;
 import com.bradavan.lock.R;
 import com.bradavan.lock.activity.LockActivity;
+import com.bradavan.lock.adapter.DeviceAdapter;
+import com.bradavan.lock.db.DBManager;
 import com.bradavan.lock.utils.SPUtils;
 
 import java.util.HashMap;
@@ -131,5 +136,37 @@ public class DeviceFragmentTest extends AppTest {
         waitFor("online again", () -> state(0) == R.mipmap.lockon);
         lock.setBattery(0);
         waitFor("the lock offline", () -> state(0) == R.mipmap.lockoff);
+    }
+
+    @Test
+    public void aHeaderViewLeavesEachRowItsOwnDevice() {
+        withLock();
+        ((DeviceAdapter) list().getAdapter()).setHeaderView(new View(home));
+        gw.setPowered(false);
+        waitFor("offline", () -> rows() == 2 && state(1) == R.mipmap.lockoff);
+        tap(1, R.id.mLineaDelete);
+        assertEquals("网关不在线", toast());
+    }
+
+    /** The pager's own moves: the tab's view destroyed (detach) and built again (attach). */
+    @Test
+    public void aLockAddedWhileTheTabsViewIsGoneShowsOnceItIsBack() {
+        account(PHONE, PASSWORD);
+        home = home(PHONE, PASSWORD);
+        gw = gateway();
+        click(home, R.id.mTvMessage);
+        click(home, R.id.mTvDevice);
+        waitFor("the gateway known", () -> DBManager.getInstance().queryGateWay().size() == 1);
+        waitFor("the empty list", () -> home.findViewById(R.id.mReAdd).getVisibility() == View.VISIBLE);
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof DeviceFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        lock(gw);
+        waitFor("the add told", () -> "添加成功".equals(toast()));
+        waitFor("the lock stored", () -> DBManager.getInstance().queryDevice().size() == 1);
+        fm.beginTransaction().attach(tab).commitNow();
+        click(home, R.id.mTvMessage);
+        click(home, R.id.mTvDevice);
+        waitFor("the lock row", () -> rows() == 1 && name(0).startsWith("门锁"));
     }
 }

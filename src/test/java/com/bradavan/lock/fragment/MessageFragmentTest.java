@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,5 +155,22 @@ public class MessageFragmentTest extends AppTest {
         SmartRefreshLayout r = pull();
         waitFor("the list again", () -> !r.isRefreshing());
         assertEquals(1, rows().size());
+    }
+
+    /** The pager shows the tab while its view is destroyed (detached), then builds the view again. */
+    @Test
+    public void theTabShownWithoutItsViewLoadsOnceTheViewIsBack() {
+        account(PHONE, PASSWORD);
+        home = home(PHONE, PASSWORD);
+        SmartRefreshLayout r = home.findViewById(R.id.mRefreshLayout);
+        waitFor("the first load", () -> !r.isRefreshing());
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof MessageFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        click(home, R.id.mTvMessage);
+        fm.beginTransaction().attach(tab).commitNow();
+        lock(gateway()).tamper();
+        pull();
+        waitFor("the alarm", () -> rows().size() == 1);
     }
 }

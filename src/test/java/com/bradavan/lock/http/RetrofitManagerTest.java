@@ -1,6 +1,7 @@
 package com.bradavan.lock.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,15 @@ import com.bradavan.lock.utils.RxSchedulers;
 import com.bradavan.lock.utils.SPUtils;
 import com.bradavan.lock.utils.SortMap;
 
+import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,5 +68,14 @@ public class RetrofitManagerTest extends AppTest {
         assertEquals("", SPUtils.getInstance().getString("user_id"));
         assertTrue(home.isFinishing());
         assertTrue(ShadowToast.showedToast("账号已在其他设备登录"));
+    }
+
+    @Test
+    public void aNetworkFailureReachesTheCallerAsItIs() throws Exception {
+        Field f = RetrofitManager.class.getDeclaredField("loggingInterceptor");
+        f.setAccessible(true);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor((Interceptor) f.get(null)).build();
+        // Nothing listens on port 1: the connection is refused.
+        assertThrows(ConnectException.class, () -> client.newCall(new Request.Builder().url("http://127.0.0.1:1/").build()).execute());
     }
 }

@@ -44,11 +44,11 @@ public class CenterToast {
 	public void show(int msgId, boolean shortDuration) {
 		mView.findViewById(R.id.dialog_img).setVisibility(View.GONE);
 		((TextView) mView.findViewById(R.id.dialog_txt)).setText(msgId);
-		// With shortDuration false, the duration already set on the toast is kept.
 		if (shortDuration) {
 			mToast.setDuration(Toast.LENGTH_SHORT);
 			mToast.show();
 		} else {
+			mToast.setDuration(Toast.LENGTH_LONG);
 			mToast.show();
 		}
 	}
@@ -58,7 +58,8 @@ public class CenterToast {
 	 * @param msgId 需要在values/string 添加文字
 	 */
 	public void show(int imgId,int msgId) {
-		// Only the background is set here; the visibility of the image view is left as it is.
+		// The image view is shown again, as a text-only show on this reused view hides it.
+		mView.findViewById(R.id.dialog_img).setVisibility(View.VISIBLE);
 		mView.findViewById(R.id.dialog_img).setBackgroundResource(imgId);
 		((TextView) mView.findViewById(R.id.dialog_txt)).setText(msgId);
 		mToast.show();
@@ -91,6 +92,7 @@ public class CenterToast {
 	}
 
 	public void show(int imgId,String txtId) {
+		mView.findViewById(R.id.dialog_img).setVisibility(View.VISIBLE);
 		mView.findViewById(R.id.dialog_img).setBackgroundResource(imgId);
 		((TextView) mView.findViewById(R.id.dialog_txt)).setText(txtId);
 		mToast.show();
