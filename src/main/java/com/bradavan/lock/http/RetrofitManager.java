@@ -167,7 +167,11 @@ public class RetrofitManager {
                 }
                 throw e;
             } catch (Exception e) {
-                // An errcode that cannot be read leaves the buffered response to the converter.
+                // An errcode that cannot be read fails the call; the response is closed first.
+                if (response != null) {
+                    response.close();
+                }
+                response = null;
             }
             return response;
         }
