@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -141,72 +142,8 @@ public class DeviceDao extends AbstractDao<Device, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Device entity) {
-        stmt.clearBindings();
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String device_id = entity.getDevice_id();
-        if (device_id != null) {
-            stmt.bindString(2, device_id);
-        }
-
-        String image = entity.getImage();
-        if (image != null) {
-            stmt.bindString(3, image);
-        }
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(4, id);
-        }
-
-        String mac = entity.getMac();
-        if (mac != null) {
-            stmt.bindString(5, mac);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(6, name);
-        }
-
-        String status = entity.getStatus();
-        if (status != null) {
-            stmt.bindString(7, status);
-        }
-
-        String switchX = entity.getSwitchX();
-        if (switchX != null) {
-            stmt.bindString(8, switchX);
-        }
-
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(9, type);
-        }
-
-        String lockid = entity.getLockid();
-        if (lockid != null) {
-            stmt.bindString(10, lockid);
-        }
-
-        String lock_addr = entity.getLock_addr();
-        if (lock_addr != null) {
-            stmt.bindString(11, lock_addr);
-        }
-
-        String lock_name = entity.getLock_name();
-        if (lock_name != null) {
-            stmt.bindString(12, lock_name);
-        }
-
-        String add_type = entity.getAdd_type();
-        if (add_type != null) {
-            stmt.bindString(13, add_type);
-        }
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

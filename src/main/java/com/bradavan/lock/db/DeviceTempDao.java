@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -74,23 +75,8 @@ public class DeviceTempDao extends AbstractDao<DeviceTemp, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DeviceTemp entity) {
-        stmt.clearBindings();
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String mac = entity.getMac();
-        if (mac != null) {
-            stmt.bindString(2, mac);
-        }
-
-        String psw = entity.getPsw();
-        if (psw != null) {
-            stmt.bindString(3, psw);
-        }
-        stmt.bindLong(4, entity.getEndtime());
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
