@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,5 +250,13 @@ public abstract class AppTest {
         DeviceHelper.sendMessage(g.getMac(), "1002", lock.getAddr(), null);
         waitFor("the lock added", lock::isAdded);
         return lock;
+    }
+
+    /** Destroys the view of Home's tab of this type (detach), as the pager does; the Runnable builds it again (attach). */
+    protected static Runnable dropTabView(Activity home, Class<?> type) {
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(type::isInstance).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        return () -> fm.beginTransaction().attach(tab).commitNow();
     }
 }

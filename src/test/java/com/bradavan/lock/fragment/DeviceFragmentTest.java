@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -158,13 +155,11 @@ public class DeviceFragmentTest extends AppTest {
         click(home, R.id.mTvDevice);
         waitFor("the gateway known", () -> DBManager.getInstance().queryGateWay().size() == 1);
         waitFor("the empty list", () -> home.findViewById(R.id.mReAdd).getVisibility() == View.VISIBLE);
-        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
-        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof DeviceFragment).findFirst().get();
-        fm.beginTransaction().detach(tab).commitNow();
+        Runnable viewBack = dropTabView(home, DeviceFragment.class);
         lock(gw);
         waitFor("the add told", () -> "添加成功".equals(toast()));
         waitFor("the lock stored", () -> DBManager.getInstance().queryDevice().size() == 1);
-        fm.beginTransaction().attach(tab).commitNow();
+        viewBack.run();
         click(home, R.id.mTvMessage);
         click(home, R.id.mTvDevice);
         waitFor("the lock row", () -> rows() == 1 && name(0).startsWith("门锁"));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,11 +161,9 @@ public class MessageFragmentTest extends AppTest {
         home = home(PHONE, PASSWORD);
         SmartRefreshLayout r = home.findViewById(R.id.mRefreshLayout);
         waitFor("the first load", () -> !r.isRefreshing());
-        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
-        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof MessageFragment).findFirst().get();
-        fm.beginTransaction().detach(tab).commitNow();
+        Runnable viewBack = dropTabView(home, MessageFragment.class);
         click(home, R.id.mTvMessage);
-        fm.beginTransaction().attach(tab).commitNow();
+        viewBack.run();
         lock(gateway()).tamper();
         pull();
         waitFor("the alarm", () -> rows().size() == 1);
