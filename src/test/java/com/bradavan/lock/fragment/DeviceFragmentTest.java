@@ -35,7 +35,12 @@ public class DeviceFragmentTest extends AppTest {
         account(PHONE, PASSWORD);
         home = home(PHONE, PASSWORD);
         gw = gateway();
+        // the tab learns of the gateway first, so the add's push is always told before a later tap
+        click(home, R.id.mTvMessage);
+        click(home, R.id.mTvDevice);
+        waitFor("the gateway known", () -> DBManager.getInstance().queryGateWay().size() == 1);
         SimLock lock = lock(gw);
+        waitFor("the add told", () -> "添加成功".equals(toast()));
         click(home, R.id.mTvMessage);
         click(home, R.id.mTvDevice);
         waitFor("the lock row", () -> rows() == 1 && name(0).startsWith("门锁"));
