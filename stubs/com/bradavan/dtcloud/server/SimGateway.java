@@ -115,7 +115,7 @@ public class SimGateway {
         for (int i = 0; i < ls.size(); i++) {
             b[1 + 6 * i] = (byte) roll;
             b[2 + 6 * i] = (byte) (ls.get(i).online() ? 1 : 0);
-            System.arraycopy(ls.get(i).a, 0, b, 3 + 6 * i, 4);
+            System.arraycopy(ls.get(i).addrBytes, 0, b, 3 + 6 * i, 4);
         }
         send("1805", b);
     }

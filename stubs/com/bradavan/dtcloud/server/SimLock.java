@@ -32,7 +32,7 @@ public class SimLock {
     final SimGateway gw;
     private final CloudState cloud;
     final String addr;
-    final byte[] a;
+    final byte[] addrBytes;
     final String id;
     String name;
     boolean added;
@@ -86,7 +86,7 @@ public class SimLock {
         this.gw = gw;
         this.cloud = gw.cloud;
         this.addr = addr;
-        this.a = CloudState.bytes(addr);
+        this.addrBytes = CloudState.bytes(addr);
         this.id = cloud.id();
         this.name = "门锁" + addr.substring(4);
     }
@@ -124,7 +124,7 @@ public class SimLock {
 
     private void reply(int r, int... v) {
         byte[] b = new byte[8 + v.length];
-        System.arraycopy(a, 0, b, 0, 4);
+        System.arraycopy(addrBytes, 0, b, 0, 4);
         b[4] = (byte) (2 + v.length);
         b[6] = (byte) r;
         for (int i = 0; i < v.length; i++) {
