@@ -612,7 +612,7 @@ public class CloudServer implements HttpHandler {
         }
     }
 
-    /** §1.2: MD5 of the fields in received order without sign, plus "&key=YOUR_SIGN_KEY"; a mismatch is only logged. */
+    /** The request sign: MD5 of the fields in received order without sign, plus "&key=YOUR_SIGN_KEY"; a mismatch is only logged. */
     private static void checkSign(String path, String form) {
         StringBuilder s = new StringBuilder();
         String sign = null;

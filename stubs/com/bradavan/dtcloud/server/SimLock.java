@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Frames (§3.2): in A0..A3 L 00 C params; out A0..A3 L 00 R values, plus a rolling byte the app
+ * Frames: in A0..A3 L 00 C params; out A0..A3 L 00 R values, plus a rolling byte the app
  * ignores. Open types and alert types use the app's Constant keys.
  */
 public class SimLock {
