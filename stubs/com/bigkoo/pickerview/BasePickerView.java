@@ -40,7 +40,7 @@ public abstract class BasePickerView {
     public void show() {
         if (rootView.getParent() == null) {
             ViewGroup parent = decorView != null ? decorView
-                    : (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+                    : ((Activity) context).findViewById(android.R.id.content);
             parent.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }

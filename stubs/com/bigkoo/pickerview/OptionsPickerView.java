@@ -33,7 +33,7 @@ public class OptionsPickerView extends BasePickerView {
         selected = builder.selectOption;
         View view = LayoutInflater.from(context).inflate(builder.layoutRes, null);
         builder.customListener.customLayout(view);
-        options1 = (NumberPicker) view.findViewById(R.id.options1);
+        options1 = view.findViewById(R.id.options1);
         options1.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         for (int id : new int[]{R.id.options2, R.id.options3}) {
             View unused = view.findViewById(id);
