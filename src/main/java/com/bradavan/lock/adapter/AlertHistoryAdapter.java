@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bradavan.lock.R;
+import com.bradavan.lock.activity.AlarmHistoryActivity;
 import com.bradavan.lock.app.Constant;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.http.httpbean.AlertMessageList;
@@ -123,7 +124,7 @@ public class AlertHistoryAdapter extends RecyclerView.Adapter {
 			public void onClick(View v) {
 				// Sends message 100 with the record's index captured at bind time to the activity's
 				// UI handler.
-				context.getUIHandler().send(100, new Integer(index));
+				context.getUIHandler().send(AlarmHistoryActivity.MSG_DELETE, new Integer(index));
 			}
 		});
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bradavan.lock.R;
 import com.bradavan.lock.base.BaseFragment;
 import com.bradavan.lock.db.Device;
+import com.bradavan.lock.fragment.DeviceFragment;
 import com.bradavan.lock.utils.DimenUtils;
 import com.bradavan.lock.utils.SPUtils;
 import com.bradavan.lock.widget.CustomDialog;
@@ -218,7 +219,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onClick(View v) {
 				if (uiHander != null) {
-					uiHander.send(200, new Integer(position));
+					uiHander.send(DeviceFragment.MSG_DELETE, new Integer(position));
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bradavan.lock.R;
+import com.bradavan.lock.activity.MyGateWayActivity;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.base.OnItemClickListener;
 import com.bradavan.lock.base.RecyclerViewBaseAdapter;
@@ -51,13 +52,13 @@ public class GateWayAdapter extends RecyclerViewBaseAdapter<Gateway, GateWayAdap
 		holder.mTvSetting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mContext.getUIHandler().send(300, new Integer(position));
+				mContext.getUIHandler().send(MyGateWayActivity.MSG_SETTING, new Integer(position));
 			}
 		});
 		holder.mTvDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mContext.getUIHandler().send(200, new Integer(position));
+				mContext.getUIHandler().send(MyGateWayActivity.MSG_DELETE, new Integer(position));
 			}
 		});
 	}

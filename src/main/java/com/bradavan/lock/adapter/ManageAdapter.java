@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradavan.lock.R;
+import com.bradavan.lock.activity.ManagerSettingActivity;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.base.OnItemClickListener;
 import com.bradavan.lock.base.RecyclerViewBaseAdapter;
@@ -60,7 +61,7 @@ public class ManageAdapter extends RecyclerViewBaseAdapter<GetUserAccoutList, Ma
 				// Only non-admin rows send message 100 with the position. The admin id here comes
 				// from setAdminId, while the label in setData compares each row's own getAdminId.
 				if (!getUserAccoutList.getUid().equals(adminId)) {
-					mContext.getUIHandler().send(100, new Integer(position));
+					mContext.getUIHandler().send(ManagerSettingActivity.MSG_DELET, new Integer(position));
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bradavan.lock.R;
+import com.bradavan.lock.activity.OpenHistoryActivity;
 import com.bradavan.lock.app.Constant;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.http.httpbean.OpenRecordList;
@@ -149,7 +150,7 @@ public class OpenHistoryAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Delete is passed to the activity's UI handler as code 100 with the record's index.
-                context.getUIHandler().send(100,new Integer(index));
+                context.getUIHandler().send(OpenHistoryActivity.MSG_DELETE,new Integer(index));
             }
         });
     }

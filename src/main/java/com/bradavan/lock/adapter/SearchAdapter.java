@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradavan.lock.R;
+import com.bradavan.lock.activity.SearchResultActivity;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.base.OnItemClickListener;
 import com.bradavan.lock.base.RecyclerViewBaseAdapter;
@@ -52,7 +53,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter<LanDeviceBean,SearchA
             public void onClick(View v) {
                 // Connect is passed to the activity's UI handler as code 200 with the row
                 // position.
-                mContext.getUIHandler().send(200,new Integer(position));
+                mContext.getUIHandler().send(SearchResultActivity.MSG_CONNECT,new Integer(position));
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bradavan.lock.R;
+import com.bradavan.lock.activity.SettingListActivity;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.base.OnItemClickListener;
 import com.bradavan.lock.base.RecyclerViewBaseAdapter;
@@ -60,14 +61,14 @@ public class SettingListAdapter extends RecyclerViewBaseAdapter<Object,SettingLi
             public void onClick(View v) {
                 // Delete is sent as code 200 and rename as code 201, each with the row position,
                 // to the activity's UI handler.
-                mContext.getUIHandler().send(200,new Integer(position));
+                mContext.getUIHandler().send(SettingListActivity.USER_DELETE,new Integer(position));
             }
         });
 
         holder.mTvRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.getUIHandler().send(201,new Integer(position));
+                mContext.getUIHandler().send(SettingListActivity.USER_RENAME,new Integer(position));
             }
         });
     }
