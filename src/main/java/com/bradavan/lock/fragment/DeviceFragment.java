@@ -36,6 +36,7 @@ import com.bradavan.lock.db.DBManager;
 import com.bradavan.lock.db.DataBaseChange;
 import com.bradavan.lock.db.Device;
 import com.bradavan.lock.db.Gateway;
+import com.bradavan.lock.db.Table;
 import com.bradavan.lock.http.RetrofitManager;
 import com.bradavan.lock.http.ReuestHelper;
 import com.bradavan.lock.http.httpbean.LanDeviceBean;
@@ -132,9 +133,9 @@ public class DeviceFragment extends BaseFragment implements DTIDeviceMessageCall
         super.onCreate(savedInstanceState);
 
         // These receivers and the DeviceManager callbacks below stay registered until onDestroy.
-        MessageManager.getInstance().registerMessageReciever("deviceChange", deviceChange);
-        MessageManager.getInstance().registerMessageReciever("LanDeviceChangeinfo", lanMessageChange);
-        MessageManager.getInstance().registerMessageReciever("Device", wifiLockChange);
+        MessageManager.getInstance().registerMessageReciever(MessageManager.MessageFuction.DeviceChangeInfo, deviceChange);
+        MessageManager.getInstance().registerMessageReciever(MessageManager.MessageFuction.LanDeviceChangeInfo, lanMessageChange);
+        MessageManager.getInstance().registerMessageReciever(Table.Device, wifiLockChange);
         DeviceManager.registerDeviceMessageCallback(this);
         DeviceManager.registerDeviceStateCallback(this);
     }
@@ -430,10 +431,10 @@ public class DeviceFragment extends BaseFragment implements DTIDeviceMessageCall
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageManager.getInstance().unRegisterMessageReciever("deviceChange", deviceChange);
-        MessageManager.getInstance().unRegisterMessageReciever("LanDeviceChangeinfo", lanMessageChange);
+        MessageManager.getInstance().unRegisterMessageReciever(MessageManager.MessageFuction.DeviceChangeInfo, deviceChange);
+        MessageManager.getInstance().unRegisterMessageReciever(MessageManager.MessageFuction.LanDeviceChangeInfo, lanMessageChange);
 
-        MessageManager.getInstance().unRegisterMessageReciever("Device", wifiLockChange);
+        MessageManager.getInstance().unRegisterMessageReciever(Table.Device, wifiLockChange);
 
         DeviceManager.unregisterDeviceMessageCallback(this);
         DeviceManager.unregisterDeviceStateCallback(this);

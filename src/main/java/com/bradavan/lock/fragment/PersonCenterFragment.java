@@ -77,7 +77,7 @@ public class PersonCenterFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // This is registered for the fragment's whole lifetime, not the view's. The key must match
         // the one unregistered in onDestroy.
-        MessageManager.getInstance().registerMessageReciever("personInfo", messgeReciever);
+        MessageManager.getInstance().registerMessageReciever(MessageManager.MessageFuction.PerSonInfo, messgeReciever);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class PersonCenterFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageManager.getInstance().unRegisterMessageReciever("personInfo", messgeReciever);
+        MessageManager.getInstance().unRegisterMessageReciever(MessageManager.MessageFuction.PerSonInfo, messgeReciever);
     }
 
     @Override
