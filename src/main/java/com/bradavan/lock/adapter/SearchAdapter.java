@@ -75,7 +75,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter<LanDeviceBean,SearchA
         }
     }
 
-    public void setItemHeigh(int i){
-        height = i;
+    public void setItemHeigh(int itemHeight){
+        height = itemHeight;
     }
 }

@@ -264,13 +264,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 		// Exceptions thrown during dispatch are swallowed, and the event is then reported as not
 		// handled.
-		boolean a = false;
+		boolean handled = false;
 		try {
-			a = super.dispatchTouchEvent(ev);
+			handled = super.dispatchTouchEvent(ev);
 		} catch (Exception e) {
 			//忽略分发过程中的异常
 		}
-		return a;
+		return handled;
 	}
 
 	private boolean isShouldHideInput(View v, MotionEvent event) {

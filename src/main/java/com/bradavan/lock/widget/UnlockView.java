@@ -143,9 +143,9 @@ public class UnlockView extends View {
         int active = error ? COLOR_ERROR : COLOR_SELECTED;
         linePaint.setColor(active);
         for (int i = 1; i < selected.size(); i++) {
-            int a = selected.get(i - 1);
-            int b = selected.get(i);
-            canvas.drawLine(centerX(a), centerY(a), centerX(b), centerY(b), linePaint);
+            int from = selected.get(i - 1);
+            int to = selected.get(i);
+            canvas.drawLine(centerX(from), centerY(from), centerX(to), centerY(to), linePaint);
         }
         if (touching && !selected.isEmpty()) {
             int last = selected.get(selected.size() - 1);
