@@ -21,7 +21,7 @@ import java.util.List;
  * view takes the last position.
  */
 public class AlertHistoryAdapter extends RecyclerView.Adapter {
-	private List<AlertMessageList> openRecordLists;
+	private List<AlertMessageList> alertMessageLists;
 	private OnRecyclerListener onRecyclerListener;
 	private BaseActivity context;
 	private View mHeaderView;
@@ -74,7 +74,7 @@ public class AlertHistoryAdapter extends RecyclerView.Adapter {
 	}
 
 	public AlertHistoryAdapter(BaseActivity context, List<AlertMessageList> list) {
-		this.openRecordLists = list;
+		this.alertMessageLists = list;
 		this.context = context;
 	}
 
@@ -108,7 +108,7 @@ public class AlertHistoryAdapter extends RecyclerView.Adapter {
 		}
 		// A header takes position 0, so record i is shown at position i + 1.
 		final int index = mHeaderView == null ? position : position - 1;
-		AlertMessageList alertMessageList = openRecordLists.get(index);
+		AlertMessageList alertMessageList = alertMessageLists.get(index);
 		DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
 		deviceViewHolder.mTvName.setVisibility(View.GONE);
 		if (Constant.alertTypeMap.containsKey(alertMessageList.getType())) {
@@ -133,7 +133,7 @@ public class AlertHistoryAdapter extends RecyclerView.Adapter {
 	public int getItemCount() {
 		// List size plus one for each header or footer present: neither gives n, one gives n+1,
 		// both give n+2.
-		return (mHeaderView == null && mFooterView == null) ? openRecordLists.size() : (mHeaderView == null && mFooterView != null) ? openRecordLists.size() + 1 : (mHeaderView != null && mFooterView == null) ? openRecordLists.size() + 1 : openRecordLists.size() + 2;
+		return (mHeaderView == null && mFooterView == null) ? alertMessageLists.size() : (mHeaderView == null && mFooterView != null) ? alertMessageLists.size() + 1 : (mHeaderView != null && mFooterView == null) ? alertMessageLists.size() + 1 : alertMessageLists.size() + 2;
 	}
 
 	class DeviceViewHolder extends RecyclerView.ViewHolder {
