@@ -32,8 +32,7 @@ public class GateWayAdapter extends RecyclerViewBaseAdapter<Gateway, GateWayAdap
 	
 	@Override
 	public GateWayHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		GateWayHolder gateWayHolder = new GateWayHolder(parent, R.layout.gateway_item_layout);
-		return gateWayHolder;
+		return new GateWayHolder(parent, R.layout.gateway_item_layout);
 	}
 	
 	@Override

@@ -59,8 +59,7 @@ public class MessageListAdapter extends RecyclerViewBaseAdapter<MessageBean,Mess
 
     @Override
     public MessageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MessageHolder settingListHolder = new MessageHolder(parent, R.layout.message_layout_item);
-        return settingListHolder;
+        return new MessageHolder(parent, R.layout.message_layout_item);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter<LanDeviceBean,SearchA
 
     @Override
     public SearchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SearchHolder searchHolder = new SearchHolder(parent, R.layout.search_layout_item);
-        return searchHolder;
+        return new SearchHolder(parent, R.layout.search_layout_item);
     }
 
     @Override

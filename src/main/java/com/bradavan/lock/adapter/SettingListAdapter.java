@@ -43,8 +43,7 @@ public class SettingListAdapter extends RecyclerViewBaseAdapter<Object,SettingLi
 
     @Override
     public SettingListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SettingListHolder settingListHolder = new SettingListHolder(parent, R.layout.setting_list_item_layout);
-        return settingListHolder;
+        return new SettingListHolder(parent, R.layout.setting_list_item_layout);
     }
 
     @Override

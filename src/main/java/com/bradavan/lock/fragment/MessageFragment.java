@@ -253,8 +253,7 @@ public class MessageFragment extends BaseFragment {
                     Date befordata;
                     try {
                         befordata = DateUtil.parseDate(startData);
-                        int i=date.compareTo(befordata);
-                        if (i<0){
+                        if (date.compareTo(befordata)<0){
                             MyToast.show(context,"结束时间不能小于开始时间");
                         }
                     } catch (ParseException e) {

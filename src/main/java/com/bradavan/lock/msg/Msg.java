@@ -8,7 +8,6 @@ public class Msg {
      * Always returns a new instance, so a receiver may keep the Msg it is given.
      */
     public static Msg obtain() {
-        Msg msg = new Msg();
-        return msg;
+        return new Msg();
     }
 }

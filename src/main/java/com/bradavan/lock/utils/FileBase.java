@@ -128,13 +128,11 @@ public class FileBase {
     }
 
     public File getCameraFile() {
-        File cameraFile = new File(imageCache, getPhotoFileName());
-        return cameraFile;
+        return new File(imageCache, getPhotoFileName());
     }
 
     public File getImage() {
-        File uploadImg = new File(upLoadImgeCache, getPhotoFileName());
-        return uploadImg;
+        return new File(upLoadImgeCache, getPhotoFileName());
     }
 
     /**
