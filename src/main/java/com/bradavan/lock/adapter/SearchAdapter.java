@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradavan.lock.R;
+import com.bradavan.lock.activity.SearchResultActivity;
 import com.bradavan.lock.base.BaseActivity;
 import com.bradavan.lock.base.OnItemClickListener;
 import com.bradavan.lock.base.RecyclerViewBaseAdapter;
@@ -29,8 +30,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter<LanDeviceBean,SearchA
 
     @Override
     public SearchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SearchHolder searchHolder = new SearchHolder(parent, R.layout.search_layout_item);
-        return searchHolder;
+        return new SearchHolder(parent, R.layout.search_layout_item);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter<LanDeviceBean,SearchA
             public void onClick(View v) {
                 // Connect is passed to the activity's UI handler as code 200 with the row
                 // position.
-                mContext.getUIHandler().send(200,new Integer(position));
+                mContext.getUIHandler().send(SearchResultActivity.MSG_CONNECT,new Integer(position));
             }
         });
     }
@@ -74,7 +74,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter<LanDeviceBean,SearchA
         }
     }
 
-    public void setItemHeigh(int i){
-        height = i;
+    public void setItemHeigh(int itemHeight){
+        height = itemHeight;
     }
 }
