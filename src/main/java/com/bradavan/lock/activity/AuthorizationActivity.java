@@ -271,14 +271,14 @@ public class AuthorizationActivity extends BaseActivity implements DTIDeviceMess
     }
 
     @Override
-    public void onMessageReceive(String s, String s1, byte[] bytes) {
-        LogUtils.i("authorization_msg", "s="+s+"    s1="+s1+"   data="+ ByteUtils.bytesToHexString(bytes));
+    public void onMessageReceive(String mac, String cmdType, byte[] bytes) {
+        LogUtils.i("authorization_msg", "s="+mac+"    s1="+cmdType+"   data="+ ByteUtils.bytesToHexString(bytes));
         // Frames are ignored unless a request is pending. A reply must have type 1801 and at least
         // 8 bytes. Byte 6 selects the kind (0x99 password, 0x9a fingerprint, 0x9b card), and byte
         // 7 equal to zero means success. The & 0xff compares the byte as unsigned, because Java
         // bytes are signed and 0x99 would otherwise be negative.
         if(isFp || isPsw || isCard){
-            if(s1.equals("1801")){
+            if(cmdType.equals("1801")){
                 if(isPsw){
                     if(bytes.length>=8 && (bytes[6]&0xff)==0x99)authorizationResult(bytes[7]==0);
                 }

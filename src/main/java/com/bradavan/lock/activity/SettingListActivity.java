@@ -406,8 +406,8 @@ public class SettingListActivity extends BaseActivity implements DTIDeviceMessag
     }
 
     @Override
-    public void onMessageReceive(String s, String s1, byte[] bytes) {
-        LogUtils.i("user_del", "s=" + s + "    s1=" + s1 + "   data=" + ByteUtils.bytesToHexString(bytes));
+    public void onMessageReceive(String mac, String cmdType, byte[] bytes) {
+        LogUtils.i("user_del", "s=" + mac + "    s1=" + cmdType + "   data=" + ByteUtils.bytesToHexString(bytes));
 
 
         if (isDeletingUser) {

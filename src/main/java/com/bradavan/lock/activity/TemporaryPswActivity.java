@@ -393,7 +393,7 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
     }
 
     @Override
-    public void onMessageReceive(String s, String s1, byte[] bytes) {
+    public void onMessageReceive(String mac, String cmdType, byte[] bytes) {
         currentCommand = ByteUtils.bytesToHexString(bytes);
         // A payload equal to the previous one is skipped, so a genuine identical repeat is also
         // dropped.
@@ -401,8 +401,8 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
             return;
         }
         preCommand = currentCommand;
-        LogUtils.i("temporaryBody", "s=" + s + "    s1=" + s1 + "   data=" + ByteUtils.bytesToHexString(bytes));
-        if (s1.equals("1801")) {
+        LogUtils.i("temporaryBody", "s=" + mac + "    s1=" + cmdType + "   data=" + ByteUtils.bytesToHexString(bytes));
+        if (cmdType.equals("1801")) {
             if (bytes.length >= 8) {
                 // The length check guards the reads of bytes[6] and bytes[7]; a non-zero bytes[7]
                 // here is shown as needing an admin first.
