@@ -198,22 +198,22 @@ public class ChangePhoneActivity extends BaseActivity implements CheckCodeTimer.
             @Override
             public void onSuccess(LoginResult loginResult, int i) {
                 disMissLoadingDialog();
-                String  uid_temp = loginResult.getData().getUid();
-                String token_temp = loginResult.getData().getToken();
-                String  time_temp = loginResult.getData().getTime()+"";
-                SPUtils.getInstance().put("user_id",uid_temp);
-                SPUtils.getInstance().put("time",time_temp);
-                SPUtils.getInstance().put("token",token_temp);
+                String  uid = loginResult.getData().getUid();
+                String token = loginResult.getData().getToken();
+                String  time = loginResult.getData().getTime()+"";
+                SPUtils.getInstance().put("user_id",uid);
+                SPUtils.getInstance().put("time",time);
+                SPUtils.getInstance().put("token",token);
                 SPUtils.getInstance().put("account",mEtPhone.getText().toString().trim());
-                DBManager.getInstance().initDB(uid_temp);
+                DBManager.getInstance().initDB(uid);
                 startActivity(new Intent(ChangePhoneActivity.this, HomeActivity.class));
                 ActivityManagerUtil.getInstance().finishAllActivity();
             }
 
             @Override
-            public void onFail(Object o, int i, String s) {
+            public void onFail(Object error, int i, String s) {
                 disMissLoadingDialog();
-                MyToast.show(mContext, o.toString());
+                MyToast.show(mContext, error.toString());
             }
         });
     }

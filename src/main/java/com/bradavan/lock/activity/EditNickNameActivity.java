@@ -76,9 +76,9 @@ public class EditNickNameActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String string = SPUtils.getInstance().getString("user_info");
-        if (!TextUtils.isEmpty(string)) {
-            dataBean = new Gson().fromJson(string, UserInfoResult.DataBean.class);
+        String json = SPUtils.getInstance().getString("user_info");
+        if (!TextUtils.isEmpty(json)) {
+            dataBean = new Gson().fromJson(json, UserInfoResult.DataBean.class);
         }
     }
 
@@ -113,10 +113,10 @@ public class EditNickNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(Object o, int i, String s) {
+            public void onFail(Object error, int i, String s) {
                 disMissLoadingDialog();
                 // The failure toast shows the error object's text, not the message string.
-                MyToast.show(mContext, o.toString());
+                MyToast.show(mContext, error.toString());
             }
         });
 

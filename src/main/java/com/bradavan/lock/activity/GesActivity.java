@@ -157,16 +157,16 @@ public class GesActivity extends BaseActivity {
         mUnlockView.setOnUnlockListener(new UnlockView.OnUnlockListener() {
             @Override
             public boolean isUnlockSuccess(String gesturePwd) {
-                boolean yes = false;
+                boolean unlockSuccess = false;
                 String psw = SPUtils.getInstance(SPUtils.getInstance().getString("user_id")).getString("gesPsw");
                 if (psw.equals(gesturePwd)) {
                     if (gesData.equals(GesLoad)) {
-                        yes = true;
+                        unlockSuccess = true;
                         String account = SPUtils.getInstance().getString("account");
                         String pwd = SPUtils.getInstance().getString("password");
                         login(account, pwd);
                     } else if (gesData.equals(GesChangeSafePhone)) {
-                        yes = true;
+                        unlockSuccess = true;
                         ScreenSwitch.switchActivity(mContext, ChangePhoneActivity.class, null);
                         ScreenSwitch.finish(mContext);
                     }
@@ -175,7 +175,7 @@ public class GesActivity extends BaseActivity {
                     mtvdesc.setText("密码错误，请重新输入");
                     mtvdesc.setTextColor(getResources().getColor(R.color.c));
                 }
-                return yes;
+                return unlockSuccess;
             }
 
             @Override

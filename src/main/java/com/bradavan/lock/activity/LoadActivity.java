@@ -188,9 +188,9 @@ public class LoadActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(Object o, int code, String msg) {
+            public void onFail(Object error, int code, String msg) {
                 disMissLoadingDialog();
-                MyToast.show(mContext, o.toString());
+                MyToast.show(mContext, error.toString());
                 startActivity(new Intent(LoadActivity.this, LoginActivity.class));
                 finish();
             }
