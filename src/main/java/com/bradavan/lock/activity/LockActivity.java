@@ -188,11 +188,11 @@ public class LockActivity extends BaseActivity implements DTIDeviceMessageCallba
      * device to be non-null.
      */
     private boolean isGateWayOnline() {
-        boolean b = DeviceManager.getDevicesState(device.getMac()).isOnline();
-        if (!b) {
+        boolean online = DeviceManager.getDevicesState(device.getMac()).isOnline();
+        if (!online) {
             MyToast.show(mContext, "网关不在线");
         }
-        return b;
+        return online;
     }
 
     /**
@@ -216,8 +216,8 @@ public class LockActivity extends BaseActivity implements DTIDeviceMessageCallba
     protected void initEvents() {
         mCbleave.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setCheck(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                setCheck(isChecked);
             }
         });
 
@@ -285,8 +285,8 @@ public class LockActivity extends BaseActivity implements DTIDeviceMessageCallba
     /**
      * A checked box shows the off image and an unchecked one shows on. No command is sent.
      */
-    private void setCheck(boolean b) {
-        if (b) {
+    private void setCheck(boolean checked) {
+        if (checked) {
             mIvDevice.setBackgroundResource(R.mipmap.off);
         } else {
             mIvDevice.setBackgroundResource(R.mipmap.on);

@@ -63,9 +63,9 @@ public class SettingActivity extends BaseActivity {
                 ScreenSwitch.finish(mContext);
                 break;
             case R.id.mLieaSettingPsw:
-                String stringExtra = SPUtils.getInstance().getString("user_id");
+                String userId = SPUtils.getInstance().getString("user_id");
                 String id = device == null ? null : device.getId();
-                if (stringExtra.equals(id)) {
+                if (userId.equals(id)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("device_lock", device.getLock_addr());
                     // PswType is "1" for passwords, "2" for fingerprints and "4" for door cards.
@@ -81,9 +81,9 @@ public class SettingActivity extends BaseActivity {
 
                 break;
             case R.id.mLieaSettingFingerprint:
-                String stringExtra1 = SPUtils.getInstance().getString("user_id");
+                String userId1 = SPUtils.getInstance().getString("user_id");
                 String id1 = device == null ? null : device.getId();
-                if (stringExtra1.equals(id1)) {
+                if (userId1.equals(id1)) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("device_lock", device.getLock_addr());
                     bundle1.putString(SettingListActivity.PswType, "2");
@@ -96,9 +96,9 @@ public class SettingActivity extends BaseActivity {
 
                 break;
             case R.id.mLineaSettingDoor:
-                String stringExtra2 = SPUtils.getInstance().getString("user_id");
+                String userId2 = SPUtils.getInstance().getString("user_id");
                 String id2 = device == null ? null : device.getId();
-                if (stringExtra2.equals(id2)) {
+                if (userId2.equals(id2)) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("device_lock", device.getLock_addr());
                     bundle2.putString(SettingListActivity.PswType, "4");
@@ -111,9 +111,9 @@ public class SettingActivity extends BaseActivity {
 
                 break;
             case R.id.mLineaAuthorization:
-                String stringExtra3 = SPUtils.getInstance().getString("user_id");
+                String userId3 = SPUtils.getInstance().getString("user_id");
                 String id3 = device == null ? null : device.getId();
-                if (stringExtra3.equals(id3)) {
+                if (userId3.equals(id3)) {
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("device_lock", device.getLock_addr());
                     // Only the lock address is passed here. This screen receives no PswType or

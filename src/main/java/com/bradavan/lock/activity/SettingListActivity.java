@@ -358,9 +358,9 @@ public class SettingListActivity extends BaseActivity implements DTIDeviceMessag
      * id and its user_no are sent.
      */
     private void deleteUser(int position) {
-        String stringExtra = SPUtils.getInstance().getString("user_id");
+        String userId = SPUtils.getInstance().getString("user_id");
         String id = device.getId();
-        if (stringExtra.equals(id)) {
+        if (userId.equals(id)) {
 
 
             showLoadingDialog();

@@ -357,11 +357,11 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
      * Example: password "123456" adds "123456FFFFFF".
      */
     private String getMsgBody() {
-        String s = "17001903" + "0001";
+        String body = "17001903" + "0001";
         String psw = getHexPsw();
         String timeHex = getLockTempTime();
-        s = s + psw + timeHex;
-        return s;
+        body = body + psw + timeHex;
+        return body;
     }
 
     /**
@@ -547,10 +547,10 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
     }
 
     @Override
-    public void currentSeconds(int i) {
+    public void currentSeconds(int seconds) {
         // Timer ticks go through the UI handler instead of updating views directly; handled under
         // MSG_TIME.
-        getUIHandler().send(MSG_TIME, new Integer(i));
+        getUIHandler().send(MSG_TIME, new Integer(seconds));
     }
 
     @Override
