@@ -103,8 +103,7 @@ public class GesActivity extends BaseActivity {
             gesture.setVisibility(View.GONE);
             manager = FingerprintManagerCompat.from(this);
             if (manager != null) {
-                boolean yes = manager.hasEnrolledFingerprints();
-                if (yes) {
+                if (manager.hasEnrolledFingerprints()) {
                     showFingerDialog();
                     cancellationSignal = new CancellationSignal();
                     manager.authenticate(null, 0, cancellationSignal, new MyCallBack(), null);
@@ -251,8 +250,7 @@ public class GesActivity extends BaseActivity {
                 break;
             case R.id.mTvLogin:
                 if (manager != null) {
-                    boolean yes = manager.hasEnrolledFingerprints();
-                    if (yes) {
+                    if (manager.hasEnrolledFingerprints()) {
                         showFingerDialog();
                         cancellationSignal = new CancellationSignal();
                         manager.authenticate(null, 0, cancellationSignal, new MyCallBack(), null);

@@ -215,16 +215,14 @@ public class LoadActivity extends BaseActivity {
     protected void initData() {
         // If the asset cannot be read, the IOException is only printed and no GIF background is
         // set.
-        GifDrawable gifDrawable = null;
         try {
-            // The final copy lets the anonymous listener reach the drawable.
-            final GifDrawable finalGifFromAssets = gifDrawable = new GifDrawable(getAssets(), "load.gif");
+            final GifDrawable gifDrawable = new GifDrawable(getAssets(), "load.gif");
             // The GIF plays once and is paused on completion, so it stays on its last frame.
             gifDrawable.setLoopCount(1);
             gifDrawable.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int loopNumber) {
-                    finalGifFromAssets.pause();
+                    gifDrawable.pause();
                 }
             });
             imgGif.setBackground(gifDrawable);

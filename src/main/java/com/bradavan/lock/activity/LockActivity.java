@@ -549,8 +549,7 @@ public class LockActivity extends BaseActivity implements DTIDeviceMessageCallba
                     } else if (baterry == 0x01) {
                         getUIHandler().send(MSG_BATTERY, new Integer(1));
                     } else {
-                        int s = baterry & 0xff;
-                        getUIHandler().send(MSG_BATTERY, new Integer(s));
+                        getUIHandler().send(MSG_BATTERY, new Integer(baterry & 0xff));
                     }
                 }
                 if ((bytes.length > 7) && (bytes[6] & 0xff) == 0x61 && bytes[7] == 8) {

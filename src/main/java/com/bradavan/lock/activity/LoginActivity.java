@@ -153,8 +153,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            boolean b = FileBase.getInstance().isSuccess();
-                            if (!b) {
+                            if (!FileBase.getInstance().isSuccess()) {
                                 FileBase.getInstance().initDir();
                             }
                         }
@@ -374,8 +373,7 @@ public class LoginActivity extends BaseActivity {
                 subscribe(new AppSubsciber<ResponseData>() {
                     @Override
                     public void onSuccess(ResponseData responseData) {
-                        boolean b = HttpStateCheckUtils.isSuccess(responseData);
-                        if (b){
+                        if (HttpStateCheckUtils.isSuccess(responseData)){
                             SPUtils.getInstance().put("weixin_headimgurl",image);
                             startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                             ScreenSwitch.finish(mContext);

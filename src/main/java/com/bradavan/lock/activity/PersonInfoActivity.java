@@ -420,15 +420,13 @@ public class PersonInfoActivity extends BaseActivity implements PopupView.ClickC
         // what gets uploaded.
         if (requestCode == MSG_CAMERA && resultCode == RESULT_OK) {//拍照返回
             Bitmap bitmaptemp = BitmapUtils.compressImageFromFile(mContext, filePahth);
-            String bitmap_path = filePahth;
-            BitmapUtils.saveBitmap(bitmap_path, bitmaptemp);
+            BitmapUtils.saveBitmap(filePahth, bitmaptemp);
             upLoadImg();
         }
 
         if (requestCode == MSG_PHOTO_ALBUM && resultCode == RESULT_OK) {//图库返回
             if (data != null) {
-                Uri uri;
-                uri = data.getData();
+                Uri uri = data.getData();
                 LogUtils.i(TAG, uri);
                 if (uri != null) {
                     Bitmap bitmaptemp = BitmapUtils.compressImageFromFile(mContext, UriUtils.getRealFilePath(mContext, uri));

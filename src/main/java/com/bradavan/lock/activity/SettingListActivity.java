@@ -169,8 +169,7 @@ public class SettingListActivity extends BaseActivity implements DTIDeviceMessag
                         for (DeviceUser deviceUser : data) {
                             // Every returned user gets the same label: the type's entry in
                             // Constant.deviceUserTypeMap, or null when the map has none.
-                            String s = Constant.deviceUserTypeMap.get(type);
-                            deviceUser.setName(s);
+                            deviceUser.setName(Constant.deviceUserTypeMap.get(type));
 
                         }
                         objectList.addAll(data);

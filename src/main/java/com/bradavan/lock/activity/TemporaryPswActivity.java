@@ -331,9 +331,7 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
                 tempPaswSetting.generateCountAdd();
                 getUIHandler().removeMessages(MSG_REGIST_TIME_OUT);
                 getUIHandler().send(MSG_REGIST_TIME_OUT, 1000 * 6);
-                final String expire;
-                expire = deviceTemp.getEndtime() / 1000 + "";
-                editTempUser(body,randomPsw,expire);
+                editTempUser(body,randomPsw,deviceTemp.getEndtime() / 1000 + "");
             }
         }, 3000);
 
@@ -385,8 +383,7 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
         StringBuilder stringBuilder = new StringBuilder();
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < 6; i++) {
-            int s = random.nextInt(10);
-            stringBuilder.append(String.valueOf(s));
+            stringBuilder.append(String.valueOf(random.nextInt(10)));
         }
         randomPsw = stringBuilder.toString();
         return randomPsw + "FFFFFF";
