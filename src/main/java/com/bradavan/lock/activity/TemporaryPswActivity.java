@@ -413,18 +413,18 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
             // At least 12 bytes are needed because bytes[11] carries the result; 0x00 means
             // success.
             if (bytes.length >= 12 && (bytes[6] & 0xff) == 0x5F) {
-                if (bytes[7] == (byte) 0x03 && bytes[8] == (byte) 0x03) {
+                if (bytes[7] == 0x03 && bytes[8] == 0x03) {
                     //生成临时密码
                     if (isGenerateTempPassword) {
                         //生成成功的回复
-                        if (bytes[11] == (byte) 0x00) {
+                        if (bytes[11] == 0x00) {
                             registTempPswSuccess(bytes);
                         } else {
                             registTempPswFail(bytes);
                         }
 
                     }
-                } else if (bytes[7] == (byte) 0x04 && bytes[8] == (byte) 0x03) {
+                } else if (bytes[7] == 0x04 && bytes[8] == 0x03) {
                     if (isGenerateTempPassword) {
                         getUIHandler().removeMessages(MSG_REGIST_TIME_OUT);
                         getUIHandler().send(MSG_REGIST_TIME_OUT, 1000 * 6);
@@ -526,7 +526,7 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
     private void registTempPswFail(byte[] bytes) {
         // getGenerateCount is never below TryCounts (0), so every failure reply ends generation
         // with a toast.
-        if (bytes[11] != (byte) 0x05 || tempPaswSetting.getGenerateCount() >= TryCounts) {
+        if (bytes[11] != 0x05 || tempPaswSetting.getGenerateCount() >= TryCounts) {
             isGenerateTempPassword = false;
             getUIHandler().removeMessages(MSG_REGIST_TIME_OUT);
             disMissLoadingDialog();
