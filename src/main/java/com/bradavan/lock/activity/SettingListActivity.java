@@ -169,8 +169,7 @@ public class SettingListActivity extends BaseActivity implements DTIDeviceMessag
                         for (DeviceUser deviceUser : data) {
                             // Every returned user gets the same label: the type's entry in
                             // Constant.deviceUserTypeMap, or null when the map has none.
-                            String s = Constant.deviceUserTypeMap.get(type);
-                            deviceUser.setName(s);
+                            deviceUser.setName(Constant.deviceUserTypeMap.get(type));
 
                         }
                         objectList.addAll(data);
@@ -358,9 +357,9 @@ public class SettingListActivity extends BaseActivity implements DTIDeviceMessag
      * id and its user_no are sent.
      */
     private void deleteUser(int position) {
-        String stringExtra = SPUtils.getInstance().getString("user_id");
+        String userId = SPUtils.getInstance().getString("user_id");
         String id = device.getId();
-        if (stringExtra.equals(id)) {
+        if (userId.equals(id)) {
 
 
             showLoadingDialog();
@@ -406,8 +405,8 @@ public class SettingListActivity extends BaseActivity implements DTIDeviceMessag
     }
 
     @Override
-    public void onMessageReceive(String s, String s1, byte[] bytes) {
-        LogUtils.i("user_del", "s=" + s + "    s1=" + s1 + "   data=" + ByteUtils.bytesToHexString(bytes));
+    public void onMessageReceive(String mac, String cmdType, byte[] bytes) {
+        LogUtils.i("user_del", "s=" + mac + "    s1=" + cmdType + "   data=" + ByteUtils.bytesToHexString(bytes));
 
 
         if (isDeletingUser) {

@@ -331,9 +331,7 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
                 tempPaswSetting.generateCountAdd();
                 getUIHandler().removeMessages(MSG_REGIST_TIME_OUT);
                 getUIHandler().send(MSG_REGIST_TIME_OUT, 1000 * 6);
-                final String expire;
-                expire = deviceTemp.getEndtime() / 1000 + "";
-                editTempUser(body,randomPsw,expire);
+                editTempUser(body,randomPsw,deviceTemp.getEndtime() / 1000 + "");
             }
         }, 3000);
 
@@ -357,11 +355,11 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
      * Example: password "123456" adds "123456FFFFFF".
      */
     private String getMsgBody() {
-        String s = "17001903" + "0001";
+        String body = "17001903" + "0001";
         String psw = getHexPsw();
         String timeHex = getLockTempTime();
-        s = s + psw + timeHex;
-        return s;
+        body = body + psw + timeHex;
+        return body;
     }
 
     /**
@@ -385,15 +383,14 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
         StringBuilder stringBuilder = new StringBuilder();
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < 6; i++) {
-            int s = random.nextInt(10);
-            stringBuilder.append(String.valueOf(s));
+            stringBuilder.append(String.valueOf(random.nextInt(10)));
         }
         randomPsw = stringBuilder.toString();
         return randomPsw + "FFFFFF";
     }
 
     @Override
-    public void onMessageReceive(String s, String s1, byte[] bytes) {
+    public void onMessageReceive(String mac, String cmdType, byte[] bytes) {
         currentCommand = ByteUtils.bytesToHexString(bytes);
         // A payload equal to the previous one is skipped, so a genuine identical repeat is also
         // dropped.
@@ -401,8 +398,8 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
             return;
         }
         preCommand = currentCommand;
-        LogUtils.i("temporaryBody", "s=" + s + "    s1=" + s1 + "   data=" + ByteUtils.bytesToHexString(bytes));
-        if (s1.equals("1801")) {
+        LogUtils.i("temporaryBody", "s=" + mac + "    s1=" + cmdType + "   data=" + ByteUtils.bytesToHexString(bytes));
+        if (cmdType.equals("1801")) {
             if (bytes.length >= 8) {
                 // The length check guards the reads of bytes[6] and bytes[7]; a non-zero bytes[7]
                 // here is shown as needing an admin first.
@@ -416,18 +413,18 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
             // At least 12 bytes are needed because bytes[11] carries the result; 0x00 means
             // success.
             if (bytes.length >= 12 && (bytes[6] & 0xff) == 0x5F) {
-                if (bytes[7] == (byte) 0x03 && bytes[8] == (byte) 0x03) {
+                if (bytes[7] == 0x03 && bytes[8] == 0x03) {
                     //生成临时密码
                     if (isGenerateTempPassword) {
                         //生成成功的回复
-                        if (bytes[11] == (byte) 0x00) {
+                        if (bytes[11] == 0x00) {
                             registTempPswSuccess(bytes);
                         } else {
                             registTempPswFail(bytes);
                         }
 
                     }
-                } else if (bytes[7] == (byte) 0x04 && bytes[8] == (byte) 0x03) {
+                } else if (bytes[7] == 0x04 && bytes[8] == 0x03) {
                     if (isGenerateTempPassword) {
                         getUIHandler().removeMessages(MSG_REGIST_TIME_OUT);
                         getUIHandler().send(MSG_REGIST_TIME_OUT, 1000 * 6);
@@ -529,7 +526,7 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
     private void registTempPswFail(byte[] bytes) {
         // getGenerateCount is never below TryCounts (0), so every failure reply ends generation
         // with a toast.
-        if (bytes[11] != (byte) 0x05 || tempPaswSetting.getGenerateCount() >= TryCounts) {
+        if (bytes[11] != 0x05 || tempPaswSetting.getGenerateCount() >= TryCounts) {
             isGenerateTempPassword = false;
             getUIHandler().removeMessages(MSG_REGIST_TIME_OUT);
             disMissLoadingDialog();
@@ -547,10 +544,10 @@ public class TemporaryPswActivity extends BaseActivity implements DTIDeviceMessa
     }
 
     @Override
-    public void currentSeconds(int i) {
+    public void currentSeconds(int seconds) {
         // Timer ticks go through the UI handler instead of updating views directly; handled under
         // MSG_TIME.
-        getUIHandler().send(MSG_TIME, new Integer(i));
+        getUIHandler().send(MSG_TIME, new Integer(seconds));
     }
 
     @Override
