@@ -20,8 +20,10 @@ import com.bradavan.lock.adapter.DeviceAdapter;
 import com.bradavan.lock.db.DBManager;
 import com.bradavan.lock.utils.SPUtils;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +46,20 @@ public class DeviceFragmentTest extends AppTest {
         click(home, R.id.mTvMessage);
         click(home, R.id.mTvDevice);
         waitFor("the lock row", () -> rows() == 1 && name(0).startsWith("门锁"));
+        // the tab's gateway fetch, asked before a test powers the gateway off, would mark it online again
+        ThreadPoolExecutor sdk = (ThreadPoolExecutor) field(DtCloudManager.class, "IO");
+        waitFor("the tab's fetches answered", () -> sdk.getActiveCount() == 0);
         return lock;
+    }
+
+    private static Object field(Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private RecyclerView list() {
