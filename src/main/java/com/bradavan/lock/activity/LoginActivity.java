@@ -120,8 +120,8 @@ public class LoginActivity extends BaseActivity {
         // Continue the WeChat login once an auth code has been received
         if (App.getInstance().isWeixinLogin){
             App.getInstance().isWeixinLogin = false;
-            if (!TextUtils.isEmpty(App.getInstance().isWeixinCode)){
-                getWeiXinOpenID(App.getInstance().isWeixinCode);
+            if (!TextUtils.isEmpty(App.getInstance().weixinCode)){
+                getWeiXinOpenID(App.getInstance().weixinCode);
             }
         }
     }
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
         req.state = String.valueOf(Math.random()*1000);
         api.sendReq(req);
         App.getInstance().isWeixinLogin = true;
-        App.getInstance().isWeixinCode = "";
+        App.getInstance().weixinCode = "";
     }
 
     private void weChatUserInfo(){
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity {
         req.state = String.valueOf(Math.random()*1000);
         api.sendReq(req);
         App.getInstance().isWeixinLogin = true;
-        App.getInstance().isWeixinCode = "";
+        App.getInstance().weixinCode = "";
     }
 
     public interface ScopeInfo {

@@ -30,7 +30,7 @@ public class App extends MultiDexApplication {
 	 */
 	public boolean isWeixinLogin = false;
 
-	public String isWeixinCode = "";
+	public String weixinCode = "";
 
 	@Override
 	public void onCreate() {

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * WeChat's callback screen. A granted sign-in leaves its auth code in App.isWeixinCode, where
+ * WeChat's callback screen. A granted sign-in leaves its auth code in App.weixinCode, where
  * LoginActivity.onResume picks it up; then this screen closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            App.getInstance().isWeixinCode = ((SendAuth.Resp) resp).code;
+            App.getInstance().weixinCode = ((SendAuth.Resp) resp).code;
             App.getInstance().isWeixinLogin = true;
         }
         finish();

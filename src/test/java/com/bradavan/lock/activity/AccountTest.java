@@ -188,7 +188,7 @@ public class AccountTest extends AppTest {
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         Activity entry = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(entry.isFinishing());
-        assertEquals("wx-code-1", App.getInstance().isWeixinCode);
+        assertEquals("wx-code-1", App.getInstance().weixinCode);
         assertTrue(App.getInstance().isWeixinLogin);
 
         c.restart().resume();
