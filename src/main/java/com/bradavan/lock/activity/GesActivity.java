@@ -141,7 +141,7 @@ public class GesActivity extends BaseActivity {
     protected void initEvents() {
 
         //设置手势模式
-        mUnlockView.setMode(33);
+        mUnlockView.setMode(UnlockView.MODE_VERIFY);
         //连接点数不足时的提示
         mUnlockView.setCreateGestureCountListener(new UnlockView.CreateGestureCountListener() {
             @Override

@@ -58,7 +58,7 @@ public class SetGestureActivity extends BaseActivity {
     private void reset() {
         mtvPic.setText("");
         // 校验模式
-        mUnlockView.setMode(33);
+        mUnlockView.setMode(UnlockView.MODE_VERIFY);
         mUnlockView.setCreateGestureCountListener(new UnlockView.CreateGestureCountListener() {
 
             @Override
@@ -99,7 +99,7 @@ public class SetGestureActivity extends BaseActivity {
 
         mTvChangePsw.setVisibility(View.GONE);
         // 首次绘制模式
-        mUnlockView.setMode(22);
+        mUnlockView.setMode(UnlockView.MODE_CREATE);
         mUnlockView.setCreateGestureCountListener(new UnlockView.CreateGestureCountListener() {
 
             @Override
@@ -116,7 +116,7 @@ public class SetGestureActivity extends BaseActivity {
                 psw = result;
                 mtvPic.setText("请确认解锁图案");
                 mtvPic.setTextColor(getResources().getColor(R.color.title_text));
-                mUnlockView.setMode(33);
+                mUnlockView.setMode(UnlockView.MODE_VERIFY);
             }
         });
         mUnlockView.setOnUnlockListener(new UnlockView.OnUnlockListener() {
@@ -138,7 +138,7 @@ public class SetGestureActivity extends BaseActivity {
                     unlockSuccess = false;
                     mtvPic.setText("两次解锁图案不同，请重新绘制");
                     mtvPic.setTextColor(getResources().getColor(R.color.c));
-                    mUnlockView.setMode(22);
+                    mUnlockView.setMode(UnlockView.MODE_CREATE);
                     SPUtils.getInstance(SPUtils.getInstance().getString("user_id")).put("PswType1", "");
                 }
                 return unlockSuccess;

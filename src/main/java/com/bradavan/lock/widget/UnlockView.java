@@ -17,8 +17,8 @@ import java.util.List;
  * verifies one. A pattern of fewer than 4 cells is reported to the count listener only.
  */
 public class UnlockView extends View {
-    private static final int MODE_CREATE = 22;
-    private static final int MODE_VERIFY = 33;
+    public static final int MODE_CREATE = 22;
+    public static final int MODE_VERIFY = 33;
     private static final int MIN_POINTS = 4;
     private static final int COLOR_NORMAL = Color.parseColor("#9b9b9b");
     private static final int COLOR_SELECTED = Color.parseColor("#41EF9F");
