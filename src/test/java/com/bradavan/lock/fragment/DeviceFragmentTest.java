@@ -18,12 +18,16 @@ import com.bradavan.lock.R;
 import com.bradavan.lock.activity.LockActivity;
 import com.bradavan.lock.adapter.DeviceAdapter;
 import com.bradavan.lock.db.DBManager;
+import com.bradavan.lock.http.RetrofitManager;
 import com.bradavan.lock.utils.SPUtils;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,31 +36,38 @@ public class DeviceFragmentTest extends AppTest {
     private Activity home;
     private SimGateway gw;
 
-    /** Logged in with a gateway and its first lock; the device tab shown again so that it fetches them. */
-    private SimLock withLock() {
+    /** Logged in with a gateway that the device tab, shown again, has fetched. */
+    private void withGateway() {
         account(PHONE, PASSWORD);
         home = home(PHONE, PASSWORD);
         gw = gateway();
-        // the tab learns of the gateway first, so the add's push is always told before a later tap
         click(home, R.id.mTvMessage);
         click(home, R.id.mTvDevice);
         waitFor("the gateway known", () -> DBManager.getInstance().queryGateWay().size() == 1);
+    }
+
+    /** Logged in with a gateway and its first lock; the device tab shown again so that it fetches them. */
+    private SimLock withLock() {
+        // the tab learns of the gateway first, so the add's push is always told before a later tap
+        withGateway();
         SimLock lock = lock(gw);
         waitFor("the add told", () -> "添加成功".equals(toast()));
         click(home, R.id.mTvMessage);
         click(home, R.id.mTvDevice);
         waitFor("the lock row", () -> rows() == 1 && name(0).startsWith("门锁"));
-        // the tab's gateway fetch, asked before a test powers the gateway off, would mark it online again
-        ThreadPoolExecutor sdk = (ThreadPoolExecutor) field(DtCloudManager.class, "IO");
-        waitFor("the tab's fetches answered", () -> sdk.getActiveCount() == 0);
+        // the tab's gateway and lock fetches, asked before a test powers the gateway off, would mark them online again
+        ThreadPoolExecutor sdk = (ThreadPoolExecutor) field(DtCloudManager.class, null, "IO");
+        Retrofit app = (Retrofit) field(RetrofitManager.class, field(RetrofitManager.class, null, "retrofitManager"), "retrofit");
+        waitFor("the tab's fetches answered", () -> sdk.getActiveCount() == 0
+                && ((OkHttpClient) app.callFactory()).dispatcher().runningCallsCount() == 0);
         return lock;
     }
 
-    private static Object field(Class<?> c, String name) {
+    private static Object field(Class<?> c, Object owner, String name) {
         try {
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(null);
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -168,12 +179,7 @@ public class DeviceFragmentTest extends AppTest {
     /** The pager's own moves: the tab's view destroyed (detach) and built again (attach). */
     @Test
     public void aLockAddedWhileTheTabsViewIsGoneShowsOnceItIsBack() {
-        account(PHONE, PASSWORD);
-        home = home(PHONE, PASSWORD);
-        gw = gateway();
-        click(home, R.id.mTvMessage);
-        click(home, R.id.mTvDevice);
-        waitFor("the gateway known", () -> DBManager.getInstance().queryGateWay().size() == 1);
+        withGateway();
         waitFor("the empty list", () -> home.findViewById(R.id.mReAdd).getVisibility() == View.VISIBLE);
         Runnable viewBack = dropTabView(home, DeviceFragment.class);
         lock(gw);
